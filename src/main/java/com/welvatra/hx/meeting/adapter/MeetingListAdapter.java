@@ -1,0 +1,195 @@
+package com.welvatra.hx.meeting.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.welvatra.hx.meeting.activity.MeetingFeedbackActivity;
+import com.welvatra.hx.meeting.bean.MeetingBean;
+import com.welvatra.xhzwt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists meetings or tasks. type 2 builds tasklist_list rows and caches them per position in views.
+ * type 1 uses meeting_item rows with a ViewHolder. Any other type makes getView return null.
+ */
+public class MeetingListAdapter extends BaseAdapter {
+
+	private List<MeetingBean> meetingListData;
+	private Context context;
+	private LayoutInflater inflater;
+	/**
+	 * 1是会议管理、2是任务管理
+	 */
+	private int type;
+	private List<View> views;
+
+	/**
+	 * views stays null here, so an adapter built this way can only render type 1.
+	 */
+	public MeetingListAdapter(Context context, int type) {
+		super();
+		this.context = context;
+		this.meetingListData = new ArrayList<MeetingBean>();
+		this.type = type;
+
+	}
+
+	/**
+	 * data is kept by reference, not copied, and must be non-null because getCount calls size() on
+	 * it.
+	 */
+	public MeetingListAdapter(Context context, List<MeetingBean> data, int type) {
+		Log.d("MeetingListAdapter", "MeetingListAdapter启动");
+		this.type = type;
+		this.meetingListData = new ArrayList<MeetingBean>();
+		this.context = context;
+		this.meetingListData = data;
+		views= new ArrayList<View>();
+	}
+
+	@Override
+	public int getCount() {
+		meetingListData.size();
+		System.out.println("2");
+		return meetingListData.size();
+
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return (meetingListData != null ? meetingListData.get(position): null);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		Log.d("MatterListActivity", "getView启动");
+		ViewHolder holder = null;
+		View result = null;
+
+		if (type == 2) {
+			View convertView2 = null;
+			// A cached row is reused only when position + 1 is below the cache size. With 3 cached
+			// rows, positions 0 and 1 reuse theirs and position 2 inflates a new one.
+			if (position + 1 >= views.size()) {
+				convertView2 = null;
+			}else {
+				convertView2 = views.get(position);
+			}
+			MeetingBean tasklist = meetingListData.get(position);
+			if (null == convertView2) {
+				convertView2 = View.inflate(context, R.layout.tasklist_list,
+						null);
+				// add(position, …) inserts rather than replaces, so cached rows after position
+				// move up by one index.
+				views.add(position, convertView2);
+			}
+			
+
+			TextView title_Tv = (TextView) convertView2
+					.findViewById(R.id.tasklist_title);
+			TextView time_Tv = (TextView) convertView2
+					.findViewById(R.id.tasklist_time);
+
+			// Only isRead "3" and "2" fill the row, and "2" also turns both texts gray. Titles
+			// over 14 characters keep their first 14, so a 20-character title shows 14.
+			if (tasklist.getTitle() != null) {
+				if (tasklist.getIsRead().equals("3")) {
+					String title = tasklist.getTitle().trim();
+					String time = tasklist.getReceivedTime().trim();
+					if (title.length() > 14) {
+						title_Tv.setText(title.substring(0, 14));
+					} else {
+						title_Tv.setText(title);
+					}
+					time_Tv.setText(time);
+
+				} else if (tasklist.getIsRead().equals("2")) {
+					String title = tasklist.getTitle().trim();
+					String time = tasklist.getReceivedTime().trim();
+
+					title_Tv.setTextColor(Color.GRAY);
+					time_Tv.setTextColor(Color.GRAY);
+					if (title.length() > 14) {
+						title_Tv.setText(title.substring(0, 14));
+					} else {
+						title_Tv.setText(title);
+					}
+					time_Tv.setText(time);
+				}
+
+			}
+
+			result = convertView2;
+		} else if (type == 1) {
+			// 根据位置得到对象
+			MeetingBean bean = meetingListData.get(position);
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(
+						R.layout.meeting_item, null);
+				// 创建一个ViewHoder对象
+				holder = new ViewHolder();
+				holder.titleTv = (TextView) convertView
+						.findViewById(R.id.titleTv);
+				holder.responeBtn=(Button) convertView.findViewById(R.id.responeBtn);
+				// 将ViewHolder存储在View中
+				convertView.setTag(holder);
+			} else {
+				 holder = (ViewHolder) convertView.getTag();
+			 }
+
+			holder.titleTv.setText(bean.getTitle());
+			// The listener is set on every bind, so a recycled row opens feedback with the id of
+			// the bean it currently shows.
+			holder.responeBtn.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent();
+					intent.setClass(context, MeetingFeedbackActivity.class);
+					intent.putExtra("id", bean.getId());
+					context.startActivity(intent);
+				}
+			});
+			result = convertView;
+		}
+		return result;
+
+	}
+
+	/**
+	 * 配置list
+	 */
+	public void setData(List<MeetingBean> data) {
+		meetingListData = data;
+	}
+
+	public void refreshListData(List<MeetingBean> meetingListData) {
+		this.meetingListData = meetingListData;
+		this.notifyDataSetChanged();
+	}
+	
+	/**
+	 * 存放控件 
+	 */
+	static class ViewHolder{
+		private TextView titleTv;
+		private Button responeBtn;	
+	}
+
+}
