@@ -1,0 +1,5 @@
+// placeholder until issue 5
+package com.welvatra.hx.login.service;
+
+public class MsgTemplateService {
+}
