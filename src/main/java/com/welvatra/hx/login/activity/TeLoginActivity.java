@@ -104,7 +104,7 @@ public class TeLoginActivity extends BaseActivity {
 				val.put("appVersion", getVersion());
 				val.put("mobiletype", "android");
 				Log.d("TeLoginActivity", "系统版本号：" + Constants.SYS_VERSION + "软件版本号" + getVersion());
-				val.put("partyId", sp.getString("partyid", ""));
+				val.put("partyId", sp.getString("partyId", ""));
 				// 获取上下班时间
 				val.put("attendanceStandardTime", sp.getString("attendanceStandardTime", ""));
 				val.put("product_id", Constants.PRODUCT_ID);
@@ -119,7 +119,7 @@ public class TeLoginActivity extends BaseActivity {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
-			if (bundle.getString("AppExit").equals("app_exit")) {
+			if ("app_exit".equals(bundle.getString("AppExit"))) {
 				finish();
 				System.exit(0);
 			}
@@ -672,6 +672,7 @@ public class TeLoginActivity extends BaseActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.clear();
 		menu.add(0, 100, 0, "系统设置");
+		menu.add(0, 101, 0, "关于");
 
 		return super.onPrepareOptionsMenu(menu);
 	}

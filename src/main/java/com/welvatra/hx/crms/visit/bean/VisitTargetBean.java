@@ -1,8 +1,10 @@
-// placeholder until issue 5
 package com.welvatra.hx.crms.visit.bean;
 
 import java.io.Serializable;
 
+/**
+ * 拜访目的类型(登录时下发)
+ */
 public class VisitTargetBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
