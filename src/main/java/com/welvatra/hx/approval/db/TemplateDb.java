@@ -151,7 +151,7 @@ public class TemplateDb {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) cursor.close();
 		}
 		return templateTypeList;
 	}
@@ -187,7 +187,7 @@ public class TemplateDb {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) cursor.close();
 		}
 		return templateList;
 	}
@@ -227,7 +227,7 @@ public class TemplateDb {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) cursor.close();
 		}
 		return templateFieldList;
 	}

@@ -188,7 +188,7 @@ public class ReportTemplateDb {
             e.printStackTrace();
             return templateTypeBeanList;
         } finally {
-            c.close();
+            if (c != null) c.close();
             db.close();
         }
     }
@@ -222,7 +222,7 @@ public class ReportTemplateDb {
             e.printStackTrace();
             return templateBeanList;
         } finally {
-            c.close();
+            if (c != null) c.close();
             db.close();
         }
     }
@@ -256,7 +256,7 @@ public class ReportTemplateDb {
             e.printStackTrace();
             return templateFieldList;
         } finally {
-            c.close();
+            if (c != null) c.close();
             db.close();
         }
     }
