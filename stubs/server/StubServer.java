@@ -73,6 +73,17 @@ public class StubServer {
 				}
 			}
 		});
+		// the product's authorization service (the licence check after login) can't be had either: its stand-in
+		// at /authorize refuses every request
+		http.createContext("/authorize", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				read(exchange.getRequestBody());
+				byte[] out = reply(false, 3, "本设备未获授权，请联系管理员", null).toString().getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, out.length);
+				exchange.getResponseBody().write(out);
+				exchange.close();
+			}
+		});
 		http.start();
 	}
 
@@ -98,6 +109,11 @@ public class StubServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		new StubServer(dataDir(), true, new InetSocketAddress(port));
 		System.out.println("stand-in server on port " + port + ", data in " + dataDir().getAbsolutePath());
+	}
+
+	/** The last verification code "sent by SMS" to a mobile number (there is no SMS: this is its outbox). */
+	public static synchronized String sentCode(String mobile) {
+		return running == null ? null : running.verifyCodes.get(mobile);
 	}
 
 	private static File dataDir() {

@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 向授权服务(http://服务器地址/authorize)申请授权。
@@ -32,21 +31,15 @@ public class AsyncAuthorizeTask extends AsyncTask<Void, Void, JSONObject> {
 	protected JSONObject doInBackground(Void... params) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL("http://" + Constants.IP + "/authorize").openConnection();
-			conn.setConnectTimeout(5000);
-			conn.setReadTimeout(5000);
+			conn = ServerAdaptor.open(ServerAdaptor.url("authorize"));
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 			OutputStream out = conn.getOutputStream();
 			out.write(request.toString().getBytes("UTF-8"));
 			out.close();
-			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				body.write(buffer, 0, n);
-			}
+			ServerAdaptor.copy(in, body);
 			in.close();
 			return new JSONObject(body.toString("UTF-8"));
 		} catch (Exception e) {

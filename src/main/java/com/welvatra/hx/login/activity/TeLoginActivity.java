@@ -252,6 +252,8 @@ public class TeLoginActivity extends BaseActivity {
 						"非法登录，请联系管理员！");
 				break;
 			case 111 :
+				// 修改密码后以新密码登录，登录成功时保存的也是新密码
+				pwdEdit.setText(sp.getString("password", ""));
 				AutoLogin();
 				break;
 			case 20:
