@@ -18,6 +18,12 @@ import java.util.List;
 public class CommonHelpersTest {
 
 	@Test
+	public void md5IsLowerCaseHexOfTheUtf8Text() {
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", new MD5().getMD5ofStr("123456"));
+		assertEquals("a7bac2239fcdcb3a067903d8077c4a07", new MD5().getMD5ofStr("中文"));
+	}
+
+	@Test
 	public void jsonUtilParsesListAndNullGivesNull() {
 		TypeToken<List<MeetingBean>> type = new TypeToken<List<MeetingBean>>() {
 		};

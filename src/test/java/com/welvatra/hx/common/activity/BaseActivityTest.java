@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welvatra.hx.Waits;
+import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.feedback.SuggestionFeedbackActivity;
 import com.welvatra.xhzwt.R;
 
@@ -20,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
 	@Test
-	public void screenShowsItsTitleAndOnlyTheButtonsItSets() {
+	public void screenShowsItsTitleAndOnlyTheButtonsItSets() throws Exception {
 		SuggestionFeedbackActivity activity = Robolectric.setupActivity(SuggestionFeedbackActivity.class);
 
 		assertEquals("意见反馈", ((TextView) activity.findViewById(R.id.titleTextView)).getText().toString());
@@ -36,6 +41,14 @@ public class BaseActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.title_rightBtn1).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.bottom_radio_group).getVisibility());
 		assertNotNull(activity.findViewById(R.id.suggestion_edit));
+
+		Constants.IP = "127.0.0.1:1";
+		right.performClick();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "数据提交失败!".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 
 		View back = activity.findViewById(R.id.title_leftBtnBack);
 		assertEquals(View.VISIBLE, back.getVisibility());
