@@ -111,6 +111,7 @@ public class LoginTest {
 
 	@Test
 	public void rightPasswordStoresTheUserAndWorkNormThenMeetsTheLicenceRefusal() throws Exception {
+		new java.io.File(Constants.SAVE_IMAGE_PATH + "HeadAvatar/login_bg.png").delete();
 		TeLoginActivity login = loginWith("zhangsan", "123456");
 		Waits.until(dialogSays("本设备未获授权"));
 
@@ -118,6 +119,12 @@ public class LoginTest {
 		assertEquals("u1", prefs("basic_info").getString("userID", ""));
 		assertTrue(prefs("basic_info").getBoolean("isNeedVoluntaryLogin", false));
 		assertEquals("09:00", new WorkNormDb(login).queryWorkNorm().getOnWorkTime());
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "背景下载成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(new java.io.File(Constants.filePATH).length() > 0);
 		assertFalse(new AuthorizeManager(login).isAuth());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
