@@ -36,6 +36,7 @@ import com.welvatra.hx.contact.bean.TimestampBean;
 import com.welvatra.hx.contact.service.ContactPersonService;
 import com.welvatra.hx.contact.service.TimestampDb;
 import com.welvatra.hx.haoxin.activity.HaoXinGroupActivity;
+import com.welvatra.hx.jpush.JPushNoticeInit;
 import com.welvatra.hx.login.activity.TeLoginActivity;
 import com.welvatra.hx.set.SetGroupActivity;
 import com.welvatra.xhzwt.R;
@@ -85,6 +86,8 @@ public class HaoXinProjectActivity extends BaseActivity implements RadioGroup.On
         m_timestampBean = new TimestampBean();
 
 		getDevMac();
+		// 以本机Mac为别名注册推送
+		new JPushNoticeInit(this, m_strMac);
 		
 		initViews();
 

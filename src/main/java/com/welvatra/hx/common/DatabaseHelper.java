@@ -91,7 +91,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ " template_field_layou_type text, update_date text)",
 			"create table datareport_template_field (primary_id text primary key, template_field_id text,"
 					+ " template_id text, template_field_name text, template_field_name_is_show text,"
-					+ " template_field_is_detailed text, template_field_sort_num text, update_date text)" };
+					+ " template_field_is_detailed text, template_field_sort_num text, update_date text)",
+			// 推送消息(外壳)
+			"create table tb_haoxin_msg (primary_id integer primary key autoincrement, messageId text,"
+					+ " messageTitle text, messageAppType text, messageObj text, messageObjName text,"
+					+ " messageCreateTime text)" };
 
 	private static DatabaseHelper instance;
 
