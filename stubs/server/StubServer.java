@@ -581,17 +581,17 @@ public class StubServer {
 
 	/**
 	 * Journals created after lastReceivedTime, newest first: the user's own ("own"), shared with the user
-	 * ("shared"), or the user's own that have a review ("reviewed"). Empty: [] for own, {} for the others, as
-	 * their screens test.
+	 * ("shared"), or those of the people the user manages that the user has not reviewed yet ("reviewed", the
+	 * list waiting for the user's review). Empty: [] for own, {} for the others, as their screens test.
 	 */
 	private JsonObject journals(JsonObject p, String which) {
 		String userId = need(p, "userId");
 		user(userId);
 		JsonArray list = new JsonArray();
 		for (JsonObject journal : newestFirst(rows("journals"), "createTime")) {
-			boolean mine = userId.equals(str(journal, "userId"));
-			boolean wanted = which.equals("shared") ? contains(journal, "shareTo", userId)
-					: mine && (which.equals("own") || find("reviews", "journalId", str(journal, "id")) != null);
+			boolean wanted = which.equals("own") ? userId.equals(str(journal, "userId"))
+					: which.equals("shared") ? contains(journal, "shareTo", userId)
+					: userId.equals(str(user(str(journal, "userId")), "managerId")) && !reviewed(str(journal, "id"), userId);
 			if (wanted && newer(str(journal, "createTime"), str(p, "lastReceivedTime"))) {
 				JsonObject item = journal.deepCopy();
 				item.remove("shareTo");
@@ -603,6 +603,15 @@ public class StubServer {
 			}
 		}
 		return ok("", list.size() == 0 && !which.equals("own") ? new JsonObject() : list);
+	}
+
+	private boolean reviewed(String journalId, String userId) {
+		for (JsonObject review : rows("reviews")) {
+			if (journalId.equals(str(review, "journalId")) && userId.equals(str(review, "userId"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private JsonObject journalReview(JsonObject p) {

@@ -91,7 +91,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ " template_field_layou_type text, update_date text)",
 			"create table datareport_template_field (primary_id text primary key, template_field_id text,"
 					+ " template_id text, template_field_name text, template_field_name_is_show text,"
-					+ " template_field_is_detailed text, template_field_sort_num text, update_date text)" };
+					+ " template_field_is_detailed text, template_field_sort_num text, update_date text)",
+			// 日志、公告的附件
+			"create table tb_attachment (primary_id text primary key, file_name text, file_type text,"
+					+ " intent_type text, server_path text, app_path text)" };
 
 	private static DatabaseHelper instance;
 

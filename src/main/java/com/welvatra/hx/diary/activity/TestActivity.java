@@ -108,6 +108,7 @@ public class TestActivity extends BaseActivity implements
 		lv.setOnItemClickListener(this);
 		lv.setOnItemLongClickListener(this);
 		lv.setOnLoadMoreListener(this);
+		lv.setOnRefreshListener(this);
 		lv.setDivider(getResources().getDrawable(R.drawable.line));
 		lv.setOnItemClickListener(this);
 		handler = new Handler() {
