@@ -95,7 +95,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// 推送消息(外壳)
 			"create table tb_haoxin_msg (primary_id integer primary key autoincrement, messageId text,"
 					+ " messageTitle text, messageAppType text, messageObj text, messageObjName text,"
-					+ " messageCreateTime text)" };
+					+ " messageCreateTime text)",
+			// 日志、公告的附件
+			"create table tb_attachment (primary_id text primary key, file_name text, file_type text,"
+					+ " intent_type text, server_path text, app_path text)" };
 
 	private static DatabaseHelper instance;
 
