@@ -91,7 +91,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ " template_field_layou_type text, update_date text)",
 			"create table datareport_template_field (primary_id text primary key, template_field_id text,"
 					+ " template_id text, template_field_name text, template_field_name_is_show text,"
-					+ " template_field_is_detailed text, template_field_sort_num text, update_date text)" };
+					+ " template_field_is_detailed text, template_field_sort_num text, update_date text)",
+			// 内部信息(info-crm)：列名与 InformationBean、InfoAttachmentBean 的字段同名；tb_info_select 是选收件人时已勾选的节点
+			"create table tb_information (primaryId text primary key, id text, title text, content text,"
+					+ " userName text, receivedUser text, receivedTime text, isRead text, isMark text,"
+					+ " attachmentIds text, avatar text, hasAttachment text)",
+			"create table tb_info_attachment (primaryId text primary key, fileName text, fileExt text,"
+					+ " fileUrl text, intentType text)",
+			"create table tb_info_select (primary_id text primary key)" };
 
 	private static DatabaseHelper instance;
 

@@ -65,6 +65,9 @@ public class AddRecord extends BaseActivity {
 		m_visitContentEditText = (EditText) view
 				.findViewById(R.id.editTextVisitContent);
 		m_customerButton = (Button) view.findViewById(R.id.buttonVisitCustomer);
+		editTheme = (EditText) view.findViewById(R.id.editTheme);
+		editpartakes_name = (EditText) view.findViewById(R.id.editpartakes_name);
+		editdetailContent = (EditText) view.findViewById(R.id.editdetailContent);
 		m_customerEditText.setEnabled(false);
 		intent = getIntent();
 		customerId = intent.getStringExtra("custom_id");
