@@ -98,7 +98,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ " messageCreateTime text)",
 			// 日志、公告的附件
 			"create table tb_attachment (primary_id text primary key, file_name text, file_type text,"
-					+ " intent_type text, server_path text, app_path text)" };
+					+ " intent_type text, server_path text, app_path text)",
+			// 内部信息(info-crm)：列名与 InformationBean、InfoAttachmentBean 的字段同名；tb_info_select 是选收件人时已勾选的节点
+			"create table tb_information (primaryId text primary key, id text, title text, content text,"
+					+ " userName text, receivedUser text, receivedTime text, isRead text, isMark text,"
+					+ " attachmentIds text, avatar text, hasAttachment text)",
+			"create table tb_info_attachment (primaryId text primary key, fileName text, fileExt text,"
+					+ " fileUrl text, intentType text)",
+			"create table tb_info_select (primary_id text primary key)" };
 
 	private static DatabaseHelper instance;
 

@@ -145,7 +145,7 @@ public class LoginTest {
 		loginWith("wangwu", "111111");
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.old_pwd) != null;
 			}
 		});
 		Dialog change = ShadowDialog.getLatestDialog();
