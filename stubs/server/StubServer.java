@@ -116,6 +116,11 @@ public class StubServer {
 		return running == null ? null : running.verifyCodes.get(mobile);
 	}
 
+	/** What the server keeps under a top-level key of its data (e.g. "attendance"), as JSON text. */
+	public static synchronized String kept(String key) {
+		return running == null ? null : String.valueOf(running.db.get(key));
+	}
+
 	private static File dataDir() {
 		return new File(System.getProperty("stub.server.dir", "stubs/server"));
 	}
@@ -697,6 +702,7 @@ public class StubServer {
 		record.addProperty("flag", flag);
 		record.addProperty("latitude", str(p, "latitude"));
 		record.addProperty("longitude", str(p, "longitude"));
+		record.addProperty("partyId", str(p, "partyId"));
 		record.addProperty("time", now());
 		record.addProperty("photo", path);
 		db.getAsJsonArray("attendance").add(record);

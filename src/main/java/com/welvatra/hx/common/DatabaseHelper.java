@@ -95,7 +95,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// 推送消息(外壳)
 			"create table tb_haoxin_msg (primary_id integer primary key autoincrement, messageId text,"
 					+ " messageTitle text, messageAppType text, messageObj text, messageObjName text,"
-					+ " messageCreateTime text)" };
+					+ " messageCreateTime text)",
+			// 待发送数据(手机考勤上传失败时记下；task/gpswork/meeting)
+			"create table tb_unsend_data (primary_id text primary key, msg_id text, msg_title text,"
+					+ " msg_send_time text, image_path text, table_name text, user_id text)" };
 
 	private static DatabaseHelper instance;
 

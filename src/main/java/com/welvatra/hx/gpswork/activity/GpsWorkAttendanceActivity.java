@@ -260,7 +260,7 @@ public class GpsWorkAttendanceActivity extends BaseActivity {
 				// Flag "1" marks check-in and "2" marks check-out. The same value is put in
 				// workState and saved with the local record.
 				reqMap.put("flag", "1");
-				reqMap.put("partyId", sp.getString("partyid", ""));
+				reqMap.put("partyId", sp.getString("partyId", ""));
 				reqMap.put("actionName", Constants.UrlHead
 						+ "client.action.LbsAction$saveAttendance");
 				InputStream in = null;
@@ -305,7 +305,7 @@ public class GpsWorkAttendanceActivity extends BaseActivity {
 								.getLongitude() : "");
 				reqMap.put("userId", Constants.userId);
 				reqMap.put("flag", "2");
-				reqMap.put("partyId", sp.getString("partyid", ""));
+				reqMap.put("partyId", sp.getString("partyId", ""));
 				reqMap.put("actionName", Constants.UrlHead
 						+ "client.action.LbsAction$saveAttendance");
 				showNotification(R.drawable.notificationicon, "下班签退中",

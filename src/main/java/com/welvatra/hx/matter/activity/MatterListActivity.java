@@ -67,7 +67,7 @@ public class MatterListActivity extends BaseActivity implements
 					}
 				});
 
-		setTitleText("会议");
+		setTitleText("事项");
 
 		setTitleRightButton("刷新", R.drawable.title_rightbutton_selector,
 				requestClickListener);

@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 /**
  * Shows the title and received time of one message passed in the "bean" extra. It also lets the
- * user write feedback text in MeetingContnetActivity.
+ * user write feedback text in MeetingContnetActivity and submit it with the title's right button.
  */
 public class MatterListDetailActivity extends BaseActivity {
 
@@ -72,6 +72,9 @@ public class MatterListDetailActivity extends BaseActivity {
 				});
 
 		setTitleText("详情");
+		// 提交反馈并将事项标记为已读
+		setTitleRightButton("提交", R.drawable.title_rightbutton_selector,
+				requestClickListener);
 
 		titleTv =(TextView)findViewById(R.id.titleTv);
 		titleTv.setText(bean.getTitle());

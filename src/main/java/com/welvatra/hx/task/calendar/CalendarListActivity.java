@@ -11,12 +11,15 @@ import android.widget.ListView;
 import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.common.DatabaseHelper;
 import com.welvatra.hx.common.activity.BaseActivity;
+import com.welvatra.hx.meeting.bean.MeetingBean;
 import com.welvatra.hx.task.adapter.TaskListAdaptor;
 import com.welvatra.hx.task.bean.TaskList;
 import com.welvatra.xhzwt.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Shows one day's tasks. The list is first built from the "tasklist" extra, then rebuilt from the
@@ -73,7 +76,13 @@ public class CalendarListActivity extends BaseActivity{
 			
 			// position indexes tasklist_list, so that list must be the same one the current
 			// adapter was built from.
-			TaskList bean = tasklist_list.get(position);
+			TaskList task = tasklist_list.get(position);
+			// ScheduleDetailActivity 读取的是 MeetingBean
+			MeetingBean bean = new MeetingBean((JSONObject) null);
+			bean.setId(task.getId());
+			bean.setTitle(task.getTaskTitle());
+			bean.setContent(task.getContent());
+			bean.setReceivedTime(task.getArrangementTime());
 			Intent intent = new Intent(CalendarListActivity.this,
 					ScheduleDetailActivity.class);
 			intent.putExtra("bean", bean);
@@ -110,13 +119,14 @@ public class CalendarListActivity extends BaseActivity{
 	 * @return
 	 */
 	public List<TaskList> createTime(String time){
-		// Rows are filtered by Constants.userId only. An empty table gives an empty list.
+		// Rows of Constants.userId whose arrangementTime falls on the day time ("yyyy-MM-dd"). An
+		// empty table gives an empty list.
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(this
 				.getApplicationContext());
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(
-				"select * from tb_contact_task where userId = ?",
-				new String[] {Constants.userId});
+				"select * from tb_contact_task where userId = ? and arrangementTime like ?",
+				new String[] {Constants.userId, time + "%"});
 		List<TaskList> data = new ArrayList<TaskList>();
 		cursor.getColumnCount();
 		System.out.println("cursor.getColumnCount():"+cursor.getColumnCount());

@@ -1,8 +1,10 @@
-// placeholder until issue (not filed yet): task-gps-meeting
 package com.welvatra.hx.gpswork.pojo;
 
 import java.io.Serializable;
 
+/**
+ * 考勤记录(tb_gps_location 的一行)
+ */
 public class GpsWorkBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
