@@ -1,0 +1,192 @@
+package com.welvatra.hx.meeting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welvatra.hx.Waits;
+import com.welvatra.hx.application.activity.ApplicationGroupActivity;
+import com.welvatra.hx.common.Constants;
+import com.welvatra.hx.matter.activity.MatterListActivity;
+import com.welvatra.hx.matter.activity.MatterListDetailActivity;
+import com.welvatra.xhzwt.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeetingMatterTest {
+
+	@Before
+	public void startServer() throws Exception {
+		Constants.IP = "127.0.0.1:" + StubServer.start(0);
+		Constants.userId = "u1";
+		Constants.sendAuth = "false";
+	}
+
+	@After
+	public void stopServer() {
+		StubServer.stop();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the app grid's tile the way the user taps it. */
+	public static <T extends Activity> T tile(int position) throws Exception {
+		ApplicationGroupActivity apps = Robolectric.setupActivity(ApplicationGroupActivity.class);
+		((GridView) apps.findViewById(R.id.ydGridView)).performItemClick(null, position, position);
+		return start(shadowOf(apps).getNextStartedActivity());
+	}
+
+	public static ListView loaded(Activity activity, final int rows) throws Exception {
+		final ListView list = (ListView) activity.findViewById(R.id.meetingLv);
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+			}
+		});
+		return list;
+	}
+
+	/** Writes feedback in the editor the screen opens and hands its result back, as the editor would. */
+	private static void writeFeedback(Activity screen, int button, String content) throws Exception {
+		screen.findViewById(button).performClick();
+		ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
+		MeetingContnetActivity editor = start(edit.intent);
+		((EditText) editor.findViewById(R.id.editTextPopUp)).setText(content);
+		editor.findViewById(R.id.buttonYes).performClick();
+		shadowOf(screen).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+	}
+
+	private static void submitAndWait(final Activity screen) throws Exception {
+		screen.findViewById(R.id.title_rightBtn).performClick();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
+		assertEquals("数据上传成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The message as the server keeps it. */
+	private static JsonObject message(String id) {
+		for (JsonElement m : JsonParser.parseString(StubServer.kept("messages")).getAsJsonArray()) {
+			if (id.equals(m.getAsJsonObject().get("id").getAsString())) {
+				return m.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void meetingTileListsMeetingsShowsDetailAndSendsFeedback() throws Exception {
+		MeetingListActivity meetings = tile(6);
+		assertEquals("会议", text(meetings, R.id.titleTextView));
+		assertEquals(View.GONE, meetings.findViewById(R.id.title_rightBtn).getVisibility());
+		ListView list = loaded(meetings, 2);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("季度总结会", ((TextView) row.findViewById(R.id.titleTv)).getText().toString());
+
+		list.performItemClick(row, 0, 0);
+		MeetingListDetailActivity detail = start(shadowOf(meetings).getNextStartedActivity());
+		assertEquals("周五下午两点召开季度总结会。", text(detail, R.id.meetcontent));
+		assertEquals("2015-06-03 10:00:00", text(detail, R.id.timeTv));
+
+		row.findViewById(R.id.responeBtn).performClick();
+		MeetingFeedbackActivity feedback = start(shadowOf(meetings).getNextStartedActivity());
+		feedback.findViewById(R.id.relativeLayout2).performClick();
+		assertEquals(View.VISIBLE, feedback.findViewById(R.id.checkImg2).getVisibility());
+		feedback.findViewById(R.id.relativeLayout3).performClick();
+		assertEquals(View.GONE, feedback.findViewById(R.id.checkImg2).getVisibility());
+		writeFeedback(feedback, R.id.contentBtn, "准时参加");
+		submitAndWait(feedback);
+		JsonObject m2 = message("m2");
+		assertEquals("准时参加", m2.getAsJsonArray("feedback").get(0).getAsJsonObject().get("content").getAsString());
+		assertTrue(m2.getAsJsonArray("readBy").toString().contains("u1"));
+	}
+
+	@Test
+	public void matterTileIsTitledMatterAndItsDetailSubmitsFeedback() throws Exception {
+		MatterListActivity matters = tile(7);
+		assertEquals("事项", text(matters, R.id.titleTextView));
+		ListView list = loaded(matters, 2);
+		list.performItemClick(null, 1, 1);
+		MatterListDetailActivity detail = start(shadowOf(matters).getNextStartedActivity());
+		assertEquals("提交周报", text(detail, R.id.titleTv));
+		writeFeedback(detail, R.id.contentBtn, "已提交");
+		submitAndWait(detail);
+		JsonObject m3 = message("m3");
+		assertEquals("已提交", m3.getAsJsonArray("feedback").get(0).getAsJsonObject().get("content").getAsString());
+		assertTrue(m3.getAsJsonArray("readBy").toString().contains("u1"));
+	}
+
+	@Test
+	public void feedbackForAnUnknownMessageKeepsTheScreenOpen() throws Exception {
+		Intent intent = new Intent().setClassName("com.welvatra.xhzwt", MeetingFeedbackActivity.class.getName());
+		final MeetingFeedbackActivity feedback = start(intent.putExtra("id", "m9"));
+		feedback.findViewById(R.id.title_rightBtn).performClick();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertFalse(feedback.isFinishing());
+		assertEquals(0, message("m2").getAsJsonArray("readBy").size());
+	}
+
+	@Test
+	public void editorReturnsOnlyNonEmptyText() throws Exception {
+		Intent intent = new Intent().setClassName("com.welvatra.xhzwt", MeetingContnetActivity.class.getName());
+		MeetingContnetActivity editor = start(intent.putExtra("content", "旧内容"));
+		EditText edit = (EditText) editor.findViewById(R.id.editTextPopUp);
+		assertEquals("旧内容", edit.getText().toString());
+		edit.setText("");
+		editor.findViewById(R.id.buttonYes).performClick();
+		assertFalse(editor.isFinishing());
+		editor.findViewById(R.id.buttonNo).performClick();
+		assertTrue(editor.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+	}
+
+	@Test
+	public void addButtonOpensTheAddScreenOnlyWithSendAuthority() throws Exception {
+		Constants.userId = "u2";
+		Constants.sendAuth = "true";
+		MeetingListActivity meetings = tile(6);
+		loaded(meetings, 1);
+		meetings.findViewById(R.id.title_rightBtn).performClick();
+		Intent add = shadowOf(meetings).getNextStartedActivity();
+		assertEquals("1", add.getStringExtra("type"));
+		assertEquals("新增会议", text(start(add), R.id.titleTextView));
+	}
+}

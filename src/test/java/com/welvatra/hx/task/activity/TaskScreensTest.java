@@ -1,0 +1,205 @@
+package com.welvatra.hx.task.activity;
+
+import static com.welvatra.hx.meeting.activity.MeetingMatterTest.loaded;
+import static com.welvatra.hx.meeting.activity.MeetingMatterTest.start;
+import static com.welvatra.hx.meeting.activity.MeetingMatterTest.text;
+import static com.welvatra.hx.meeting.activity.MeetingMatterTest.tile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.ItemizedOverlay;
+import com.welvatra.hx.Waits;
+import com.welvatra.hx.common.Constants;
+import com.welvatra.hx.common.DatabaseHelper;
+import com.welvatra.hx.task.calendar.CalendarActivity;
+import com.welvatra.hx.task.calendar.CalendarListActivity;
+import com.welvatra.hx.task.calendar.ScheduleDetailActivity;
+import com.welvatra.xhzwt.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Parent.class })
+public class TaskScreensTest {
+
+	@Before
+	public void startServer() throws Exception {
+		Constants.IP = "127.0.0.1:" + StubServer.start(0);
+		Constants.userId = "u1";
+		Constants.sendAuth = "false";
+		CalendarActivity.createTime = "";
+	}
+
+	@After
+	public void stopServer() {
+		StubServer.stop();
+	}
+
+	private static String query(String sql, String... args) {
+		SQLiteDatabase db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
+		Cursor cursor = db.rawQuery(sql, args);
+		String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+		cursor.close();
+		db.close();
+		return value;
+	}
+
+	private static void waitForTasks(final String count) throws Exception {
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return count.equals(query("select count(*) from tb_contact_task where userId = ?", "u1"));
+			}
+		});
+	}
+
+	private static Activity tab(TabHostActivity host, int index) {
+		((TabWidget) host.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
+		return host.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@Test
+	public void workTasksFetchOnceAndTheMapLeadsToTheTaskDetail() throws Exception {
+		TabHostActivity host = Robolectric.setupActivity(TabHostActivity.class);
+		waitForTasks("2");
+		// 再次打开只取上次之后的新任务，不重复保存
+		Robolectric.setupActivity(TabHostActivity.class);
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertEquals("2", query("select count(*) from tb_contact_task"));
+
+		tab(host, 1);
+		assertNotNull(((TabHost) host.findViewById(android.R.id.tabhost)).getCurrentView().getAnimation());
+		ItemizedOverlay<?> overlay = TaskMapActivity.mMapView.getOverlays().get(0);
+		assertEquals(2, overlay.size());
+		GeoPoint point = overlay.getItem(0).getPoint();
+		overlay.onTap(new GeoPoint(point.getLatitudeE6() + 1000, point.getLongitudeE6()), TaskMapActivity.mMapView);
+		assertEquals(View.VISIBLE, TaskMapActivity.mPopView.getVisibility());
+		assertEquals("拜访客户", ((TextView) TaskMapActivity.mPopView.findViewById(R.id.map_bubbleText)).getText().toString());
+
+		TaskMapActivity.mPopView.findViewById(R.id.map_bubbleImage).performClick();
+		assertEquals("1", query("select bool from tb_contact_task where id = ?", "t1"));
+		Intent open = shadowOf(host).getNextStartedActivity();
+		assertEquals("2", open.getStringExtra("enter_flag"));
+		TaskDetailActivity detail = start(open);
+		assertEquals("拜访客户", text(detail, R.id.taskTitleTv));
+		detail.findViewById(R.id.title_rightBtn).performClick();
+		assertEquals(3, shadowOf(detail).getResultCode());
+		assertEquals("1", query("select task_state from tb_contact_task where id = ?", "t1"));
+
+		ListView list = (ListView) tab(host, 2).findViewById(android.R.id.list);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(null, 1, 1);
+		assertEquals("t2", shadowOf(host).getNextStartedActivity().getStringExtra("taskID"));
+		tab(host, 1);
+		assertEquals(1, TaskMapActivity.mMapView.getOverlays().get(0).size());
+	}
+
+	@Test
+	public void radioTabsEmbedTheListAndTheCalendar() throws Exception {
+		TabHostActivity1 host = Robolectric.setupActivity(TabHostActivity1.class);
+		host.findViewById(R.id.radio_liebiao).performClick();
+		assertTrue(host.getLocalActivityManager().getActivity("liebiao") instanceof TaskListActivity);
+		host.findViewById(R.id.radio_date).performClick();
+		assertTrue(host.getLocalActivityManager().getActivity("date") instanceof CalendarActivity);
+		waitForTasks("2");
+	}
+
+	private static void addTask(String id, String title, String day) {
+		SQLiteDatabase db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		db.execSQL("insert into tb_contact_task (primary_id, userId, id, content, taskTitle, arrangementTime, createTime, bool)"
+				+ " values (?, 'u1', ?, '内容', ?, ?, '2015-06-01 00:00:00', '0')", new Object[] { id, id, title, day + " 09:00:00" });
+		db.close();
+	}
+
+	private static void fling(Activity activity, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 100, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (from + to) / 2, 100, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, to, 100, 0));
+	}
+
+	@Test
+	public void scheduleCalendarListsThePickedDaysTasks() throws Exception {
+		Calendar now = Calendar.getInstance();
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(now.getTime());
+		addTask("a1", "今日任务", today);
+		addTask("a2", "旧任务", "2015-06-02");
+		ScheduleTabHostActivity host = tile(8);
+		host.findViewById(R.id.title_rightBtn).performClick();
+		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+
+		CalendarActivity calendar = (CalendarActivity) host.getLocalActivityManager().getCurrentActivity();
+		GridView grid = (GridView) ((ViewFlipper) calendar.findViewById(R.id.flipper)).getChildAt(0);
+		now.set(Calendar.DAY_OF_MONTH, 1);
+		int position = 7 + now.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + Integer.parseInt(today.substring(8)) - 1;
+		assertEquals(Color.BLUE, ((TextView) grid.getAdapter().getView(position, null, grid)).getCurrentTextColor());
+		grid.performItemClick(null, position, position);
+		assertEquals(today, CalendarActivity.createTime);
+		CalendarListActivity day = start(shadowOf(host).getNextStartedActivity());
+		ListView list = (ListView) day.findViewById(android.R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		ScheduleDetailActivity detail = start(shadowOf(day).getNextStartedActivity());
+		assertEquals("今日任务", text(detail, R.id.titleTv));
+		assertEquals(today + " 09:00:00", text(detail, R.id.schTimeTv));
+
+		host.findViewById(R.id.title_rightBtn).performClick();
+		assertEquals(today, text(start(shadowOf(host).getNextStartedActivity()), R.id.DayTime));
+
+		fling(calendar, 300, 50);
+		now.add(Calendar.MONTH, 1);
+		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(calendar, R.id.toptext));
+	}
+
+	@Test
+	public void matterListOfTheTaskPackageGreysReadItemsAndOffersAdd() throws Exception {
+		Constants.sendAuth = "true";
+		MatterListActivity matters = Robolectric.setupActivity(MatterListActivity.class);
+		ListView list = loaded(matters, 2);
+		TextView read = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tasklist_title);
+		assertEquals("整理客户名单", read.getText().toString());
+		assertEquals(Color.GRAY, read.getCurrentTextColor());
+		list.performItemClick(null, 1, 1);
+		ScheduleDetailActivity detail = start(shadowOf(matters).getNextStartedActivity());
+		assertEquals("请于本周五前提交周报。", text(detail, R.id.contentTv));
+		matters.findViewById(R.id.title_rightBtn).performClick();
+		assertEquals("新增事项", text(start(shadowOf(matters).getNextStartedActivity()), R.id.titleTextView));
+	}
+}
