@@ -105,7 +105,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ " attachmentIds text, avatar text, hasAttachment text)",
 			"create table tb_info_attachment (primaryId text primary key, fileName text, fileExt text,"
 					+ " fileUrl text, intentType text)",
-			"create table tb_info_select (primary_id text primary key)" };
+			"create table tb_info_select (primary_id text primary key)",
+			// 待发送数据(手机考勤上传失败时记下；task/gpswork/meeting)
+			"create table tb_unsend_data (primary_id text primary key, msg_id text, msg_title text,"
+					+ " msg_send_time text, image_path text, table_name text, user_id text)" };
 
 	private static DatabaseHelper instance;
 
