@@ -91,7 +91,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ " template_field_layou_type text, update_date text)",
 			"create table datareport_template_field (primary_id text primary key, template_field_id text,"
 					+ " template_id text, template_field_name text, template_field_name_is_show text,"
-					+ " template_field_is_detailed text, template_field_sort_num text, update_date text)" };
+					+ " template_field_is_detailed text, template_field_sort_num text, update_date text)",
+			// 通讯录：人员和部门(group_id 非空为部门)、更新时间戳、群组成员、文件柜
+			"create table tb_person (primary_id text primary key, user_id text, name text, mobile text,"
+					+ " work_phone text, email text, qq text, skype text, avatar text, parent_id text,"
+					+ " group_id text, sort_index text, post text, text text, person_type text)",
+			"create table tb_timestamp (department_timestamp text, person_timestamp text)",
+			"create table tb_group_person (group_id text, person_id text, primary key (group_id, person_id))",
+			"create table tb_filecabinet (file_id text, parent_id text, file_name text, file_size text,"
+					+ " create_date text, tab_index text, primary key (file_id, tab_index))" };
 
 	private static DatabaseHelper instance;
 

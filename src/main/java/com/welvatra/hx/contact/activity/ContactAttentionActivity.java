@@ -58,6 +58,8 @@ public class ContactAttentionActivity extends BaseActivity implements AdapterVie
 		
 		//设置标题栏内容
 		this.setTitleText("我的关注");
+		// 嵌在通讯录页中时不显示"返回"：关闭嵌入的页面会连同宿主一起关闭
+		if (!isChild()) {
 		this.setTitleLeftButton("返回", R.drawable.title_leftbutton_selector,
 				new View.OnClickListener() {
 
@@ -67,6 +69,7 @@ public class ContactAttentionActivity extends BaseActivity implements AdapterVie
 					}
 
 				});
+		}
 	}
 
 	@Override

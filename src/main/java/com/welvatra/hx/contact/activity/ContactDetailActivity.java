@@ -183,8 +183,6 @@ public class ContactDetailActivity extends BaseActivity implements
 						messageIv.setVisibility(View.GONE);
 					}
 					if (ss.length > 1) {
-						// Row 1's layout is made visible here, but mobileLayout2 is never changed
-						// in this method, so row 2 keeps the visibility set in the layout file.
 						mobileLayout1.setVisibility(View.VISIBLE);
 						mobilePhoneTv1.setText(ss[1]);
 						mobilePhoneIv1.setOnClickListener(new View.OnClickListener() {
@@ -210,6 +208,7 @@ public class ContactDetailActivity extends BaseActivity implements
 						messageIv1.setVisibility(View.GONE);
 					}
 					if (ss.length > 2) {
+						mobileLayout2.setVisibility(View.VISIBLE);
 						mobilePhoneTv2.setText(ss[2]);
 						mobilePhoneIv2.setOnClickListener(new View.OnClickListener() {
 							
@@ -329,7 +328,7 @@ public class ContactDetailActivity extends BaseActivity implements
 					// app that accepts plain text.
 					Intent email = new Intent(android.content.Intent.ACTION_SEND);
 					email.setType("text/plain");
-					email.putExtra(android.content.Intent.EXTRA_EMAIL, mailTv.getText().toString());
+					email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { mailTv.getText().toString() });
 					email.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
 					email.putExtra(android.content.Intent.EXTRA_TEXT, "");
 					startActivity(Intent.createChooser(email, "请选择邮件发送软件"));
@@ -349,6 +348,16 @@ public class ContactDetailActivity extends BaseActivity implements
 		String parentName = personService.queryPersonParentN(bean.getParentId());
 		postTv.setText(parentName);
 
+	}
+
+	// 标题按钮没有单独的监听器："操作"打开操作页，其余交给父类(返回)
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.title_rightBtn) {
+			titleRightBtnClickListener(v);
+		} else {
+			super.onClick(v);
+		}
 	}
 
 	// 操作按钮点击事件

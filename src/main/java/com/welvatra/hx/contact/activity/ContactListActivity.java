@@ -156,6 +156,8 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 				case 3:
 					//获取更新后的数据信息
 					personList = personService.queryPerson(groupId);
+					// 列表回到第一页，分页从头开始
+					m_iQueryPosition = 0;
 					contactListAdapter.dataChangeNotify(personList);
 					MAdaptorProgressDialog.dismiss();
 					//发送广播通知“组织结构列表”刷新数据
@@ -228,9 +230,6 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 		groupId = personService.getLoginUserGroupId();
 		//查询数据库获取展现的数据
 		personList = personService.queryPerson(groupId);
-		// Records that the first page is already shown; paging in onScrollStateChanged continues
-		// from this offset.
-		m_iQueryPosition = m_iQueryPosition + 100;
 		//新建通讯录的ListAdapter，将获取到的数据展示出来
 		contactListAdapter = new ContactListAdapter(ContactListActivity.this, personList);
 		//设置ListAdapter适配器将数据显示
@@ -421,7 +420,7 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 		if (AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState && m_iLastIndex == iItemLastIndex) 
 		{  
 			//滑动到最后一项时加载更多数据
-			m_iQueryPosition += 500;
+			m_iQueryPosition += m_iQueryNum;
 			Log.i(TAG, "当前已经滑动到列表最后一项，加载新数据，位置为：" + m_iQueryPosition);
 			List<PersonBean> dataList = personService.queryPersonByNum("", m_iQueryNum, m_iQueryPosition);
 			if (dataList != null && dataList.size() > 0)

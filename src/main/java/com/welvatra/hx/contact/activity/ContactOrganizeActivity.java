@@ -284,6 +284,8 @@ nowPosition = lPosition;
 		public void onReceive(Context context, Intent intent) {
 
 			personList = personService.queryContactTreeList("0", 0);
+			// 返回顶级和清空搜索时显示的也是这份新数据
+			personListAll = personList;
 			adapter.setDataChanged(personList);
 			downloadFile();
 		}

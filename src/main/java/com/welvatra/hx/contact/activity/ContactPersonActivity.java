@@ -166,26 +166,7 @@ public class ContactPersonActivity extends BaseActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) 
 	{
-		int iItemLastIndex = m_contactListAdapter.getCount() - 1;
-		// Loads the next page only when scrolling stops with the adapter's final row visible.
-		if(scrollState == SCROLL_STATE_IDLE && m_iLastIndex == iItemLastIndex) {
-			// The offset moves ahead by 100 before querying, treating rows 0 to 99 as already
-			// shown. The pages appended come from all persons, not from the group.
-			m_iQueryPosition = m_iQueryPosition + 100;
-			Log.i("ContactsActivity", "当前已经滑动到列表最后一项，加载新数据，位置为：" + m_iQueryPosition );
-			List<PersonBean> dataList = m_personDb.queryPersonByNum("", m_iQueryNum, m_iQueryPosition);
-			if(null != dataList && dataList.size() > 0)
-			{
-				// After a search this appends to the search results, because m_personList then
-				// holds them.
-				m_personList.addAll(dataList);
-				m_contactListAdapter.dataChangeNotify(m_personList);
-			}
-			else
-			{
-				Log.i("ContactsActivity", "当前联系人数据已全部加载完成，共有联系人记录：" + m_personList.size() + "条" );
-			}
-        }
+		// 群组成员已全部列出；分页查询的是全部人员，所以这里不再加载
 	}
 
 	/**

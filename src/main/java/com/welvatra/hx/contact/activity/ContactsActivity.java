@@ -106,6 +106,8 @@ public class ContactsActivity extends BaseActivity implements AdapterView.OnItem
 	private void initData(){
 		m_personDb = new ContactPersonService(getApplicationContext());
 		m_personList = m_personDb.queryAllPerson("");
+		// 已列出全部人员，滚到底时的分页从列表末尾开始，不再重复加入
+		m_iQueryPosition = m_personList.size() - m_iQueryNum;
 	}
 	
 	public class LetterListViewListener implements RightCharacterListView.OnTouchingLetterChangedListener {
@@ -150,8 +152,7 @@ public class ContactsActivity extends BaseActivity implements AdapterView.OnItem
 		int iItemLastIndex = m_contactListAdapter.getCount() - 1;
 		
 		// The next page loads only when scrolling stops with the adapter's last row visible. The
-		// offset moves ahead by 100 (100, 200, ...) before each query, even when the previous
-		// query returned nothing.
+		// offset moves ahead by 100 before each query, even when the previous query returned nothing.
 		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && m_iLastIndex == iItemLastIndex){
 			m_iQueryPosition += m_iQueryNum;			
 			

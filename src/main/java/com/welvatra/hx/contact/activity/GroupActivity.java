@@ -106,6 +106,7 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener,
 		});
 		
 		rl_addnew.setOnClickListener(addGroupClickListener);
+		m_addGroupBtn.setOnClickListener(this);
 	}
 	/**
 	 * Handles the add-new row. Each click builds a fresh AddGroupDialog rather than reusing the

@@ -158,7 +158,8 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 		adapter = new ContactOrganizeAdapter(personList, OrganizationActivity.this);
 		contactOrganizeListView.setAdapter(adapter);
 		contactOrganizeListView.setOnItemClickListener(this);
-		titleLeftBtn=(Button) contactTopView.findViewById(R.id.contact_title_leftBtn);
+		// 本页自己的"返回"按钮，通讯录页标题栏的按钮不归本页使用
+		titleLeftBtn=(Button) findViewById(R.id.title_leftBtn);
 		
 		// 注册广播
 		m_refreshOriOrganizeReceiver = new RefreshOrganizeReceiver();
@@ -280,7 +281,6 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 					
 					adapter.setDataChanged(tempList);
 					personList = tempList;
-					titleLeftBtn.setOnClickListener(buttonClickListener);
 					titleLeftBtn.setVisibility(View.VISIBLE);
 					titleLeftBtn.setText("返回");
 				}
