@@ -108,7 +108,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			"create table tb_info_select (primary_id text primary key)",
 			// 待发送数据(手机考勤上传失败时记下；task/gpswork/meeting)
 			"create table tb_unsend_data (primary_id text primary key, msg_id text, msg_title text,"
-					+ " msg_send_time text, image_path text, table_name text, user_id text)" };
+					+ " msg_send_time text, image_path text, table_name text, user_id text)",
+			// 通讯录：人员和部门(group_id 非空为部门)、更新时间戳、群组成员、文件柜
+			"create table tb_person (primary_id text primary key, user_id text, name text, mobile text,"
+					+ " work_phone text, email text, qq text, skype text, avatar text, parent_id text,"
+					+ " group_id text, sort_index text, post text, text text, person_type text)",
+			"create table tb_timestamp (department_timestamp text, person_timestamp text)",
+			"create table tb_group_person (group_id text, person_id text, primary key (group_id, person_id))",
+			"create table tb_filecabinet (file_id text, parent_id text, file_name text, file_size text,"
+					+ " create_date text, tab_index text, primary key (file_id, tab_index))" };
 
 	private static DatabaseHelper instance;
 
