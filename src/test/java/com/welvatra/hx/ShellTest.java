@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.welvatra.hx.application.activity.ApplicationGroupActivity;
 import com.welvatra.hx.common.Constants;
+import com.welvatra.hx.contact.service.ContactPersonService;
+import com.welvatra.hx.contact.service.TimestampDb;
 import com.welvatra.hx.feedback.SuggestionFeedbackActivity;
 import com.welvatra.hx.haoxin.activity.HaoXinGroupActivity;
 import com.welvatra.hx.haoxin.db.HaoXinGroupDb;
@@ -21,6 +24,7 @@ import com.welvatra.hx.login.activity.StartupActivity;
 import com.welvatra.hx.login.activity.TeLoginActivity;
 import com.welvatra.hx.set.MyManagerActivity;
 import com.welvatra.hx.set.SetGroupActivity;
+import com.welvatra.hx.set.SetOtherInfoActivity;
 import com.welvatra.hx.setting.activity.AboutActivity;
 import com.welvatra.xhzwt.R;
 
@@ -96,11 +100,39 @@ public class ShellTest {
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof ApplicationGroupActivity);
 		main.findViewById(R.id.radio_haoxin).performClick();
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof HaoXinGroupActivity);
+		main.findViewById(R.id.radio_contact).performClick();
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof com.welvatra.hx.contact.activity.ContactListActivity);
 		main.findViewById(R.id.radio_set).performClick();
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof SetGroupActivity);
 		android.view.ViewGroup content = (android.view.ViewGroup) main.findViewById(R.id.main_view);
 		assertEquals(1, content.getChildCount());
 		assertEquals(main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), content.getChildAt(0));
+	}
+
+	@Test
+	public void firstStartImportsContactsAndOwnInfoCanThenBeEdited() throws Exception {
+		Constants.isFirst = "0";
+		HaoXinProjectActivity main = Robolectric.setupActivity(HaoXinProjectActivity.class);
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(Constants.isFirst);
+			}
+		});
+		ContactPersonService people = new ContactPersonService(app);
+		assertEquals("李四", people.queryPersonByUserId("u2").getName());
+		assertTrue(!"0".equals(new TimestampDb(app).selectTimestamp().getPersonTimestamp()));
+		assertEquals(View.GONE, main.findViewById(R.id.titleLayout).getVisibility());
+
+		final SetOtherInfoActivity info = Robolectric.setupActivity(SetOtherInfoActivity.class);
+		assertEquals("张三", ((EditText) info.findViewById(R.id.EditName)).getText().toString());
+		((EditText) info.findViewById(R.id.EditPhone)).setText("025-84009999");
+		info.findViewById(R.id.title_rightBtn).performClick();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return info.isFinishing();
+			}
+		});
+		assertEquals("025-84009999", people.queryPersonByUserId("u1").getWorkPhone());
 	}
 
 	@Test

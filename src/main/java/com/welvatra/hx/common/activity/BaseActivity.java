@@ -32,7 +32,7 @@ import java.io.File;
 public class BaseActivity extends ActivityGroup implements View.OnClickListener {
 	/** 内容区 */
 	protected ViewGroup mainView;
-	/** 标题栏容器 */
+	/** 标题栏容器，页面设置标题或标题按钮后才显示 */
 	protected ViewGroup titleView;
 	/** 底部栏容器，主页的四个标签默认隐藏 */
 	protected ViewGroup bottomView;
@@ -88,6 +88,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 
 	public void setTitleText(String text) {
 		titleText.setText(text);
+		titleView.setVisibility(View.VISIBLE);
 	}
 
 	public void setTitleLeftButtonBack(String text, int background, View.OnClickListener listener) {
@@ -132,6 +133,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 		}
 		button.setOnClickListener(listener != null ? listener : this);
 		button.setVisibility(View.VISIBLE);
+		titleView.setVisibility(View.VISIBLE);
 	}
 
 	/** 上一条/下一条记录按钮 */
