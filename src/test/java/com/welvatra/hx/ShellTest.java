@@ -1,6 +1,7 @@
 package com.welvatra.hx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +18,24 @@ import com.welvatra.hx.application.activity.ApplicationGroupActivity;
 import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.contact.service.ContactPersonService;
 import com.welvatra.hx.contact.service.TimestampDb;
+import com.welvatra.hx.crms.visit.activity.AddRecord;
+import com.welvatra.hx.crms.visit.activity.HistoryVisitActivity;
+import com.welvatra.hx.crms.visit.activity.VisitExecuteActivity;
+import com.welvatra.hx.diary.activity.ReviewDiaryListActivity;
+import com.welvatra.hx.diary.activity.ShareDiaryListActivity;
 import com.welvatra.hx.feedback.SuggestionFeedbackActivity;
+import com.welvatra.hx.gpswork.activity.GpsWorkAttendanceActivity;
 import com.welvatra.hx.haoxin.activity.HaoXinGroupActivity;
 import com.welvatra.hx.haoxin.db.HaoXinGroupDb;
+import com.welvatra.hx.information.activity.InfoDetailActivity;
 import com.welvatra.hx.login.activity.StartupActivity;
 import com.welvatra.hx.login.activity.TeLoginActivity;
+import com.welvatra.hx.notice.NoticeActivity;
 import com.welvatra.hx.set.MyManagerActivity;
 import com.welvatra.hx.set.SetGroupActivity;
 import com.welvatra.hx.set.SetOtherInfoActivity;
 import com.welvatra.hx.setting.activity.AboutActivity;
+import com.welvatra.hx.task.activity.TabHostActivity;
 import com.welvatra.xhzwt.R;
 
 import org.junit.After;
@@ -107,6 +117,47 @@ public class ShellTest {
 		android.view.ViewGroup content = (android.view.ViewGroup) main.findViewById(R.id.main_view);
 		assertEquals(1, content.getChildCount());
 		assertEquals(main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), content.getChildAt(0));
+	}
+
+	@Test
+	public void messageTabRowsOpenTheMessageOrTheNotices() throws Exception {
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "announcement",
+				"title:放假通知,appType:announcement,obj:n1,createTime:2015-06-01 09:00,objName:办公室,id:n1");
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "information",
+				"title:周一例会,appType:information,obj:m1,createTime:2015-06-01 08:30,objName:李四,id:m1");
+		HaoXinProjectActivity main = Robolectric.setupActivity(HaoXinProjectActivity.class);
+		main.findViewById(R.id.radio_haoxin).performClick();
+		ListView list = (ListView) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.haoxin_list);
+
+		list.performItemClick(null, 0, 0);
+		assertEquals(NoticeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		list.performItemClick(null, 1, 0);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals("m1", open.getStringExtra("NOTIFICATION_URI"));
+		final InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "周一例会".equals(((TextView) detail.findViewById(R.id.infoTitleTv)).getText().toString());
+			}
+		});
+	}
+
+	@Test
+	public void appsTabListMenuOpensItsScreens() {
+		HaoXinProjectActivity main = Robolectric.setupActivity(HaoXinProjectActivity.class);
+		ApplicationGroupActivity apps = (ApplicationGroupActivity) main.getLocalActivityManager().getCurrentActivity();
+		int[] ids = { R.id.application_group_announcement_layout, R.id.application_group_sharedaily_layout,
+				R.id.application_group_dailydp_layout, R.id.application_group_sign_layout, R.id.application_group_task_layout,
+				R.id.application_group_bfjh_layout, R.id.application_group_bfzx_layout, R.id.application_group_bfjl_layout };
+		Class<?>[] targets = { NoticeActivity.class, ShareDiaryListActivity.class, ReviewDiaryListActivity.class,
+				GpsWorkAttendanceActivity.class, TabHostActivity.class, AddRecord.class, VisitExecuteActivity.class,
+				HistoryVisitActivity.class };
+		for (int i = 0; i < ids.length; i++) {
+			apps.findViewById(ids[i]).performClick();
+			assertEquals(targets[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
+		apps.onClick(apps.findViewById(R.id.ydGridView));
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -15,6 +16,9 @@ import com.welvatra.hx.application.adapter.YdGridViewAdapter;
 import com.welvatra.hx.application.bean.YdGridBean;
 import com.welvatra.hx.common.NestListView;
 import com.welvatra.hx.common.activity.BaseActivity;
+import com.welvatra.hx.crms.visit.activity.AddRecord;
+import com.welvatra.hx.crms.visit.activity.HistoryVisitActivity;
+import com.welvatra.hx.crms.visit.activity.VisitExecuteActivity;
 import com.welvatra.hx.diary.activity.ReviewDiaryListActivity;
 import com.welvatra.hx.diary.activity.ShareDiaryListActivity;
 import com.welvatra.hx.diary.activity.TestActivity;
@@ -24,11 +28,13 @@ import com.welvatra.hx.diary.activity.WeiboWebViewActivity;
 import com.welvatra.hx.diary.activity.WmhWebViewActivity;
 import com.welvatra.hx.diary.activity.WorkDiaryListActivity;
 import com.welvatra.hx.filecabinet.activity.FileListActivity;
+import com.welvatra.hx.gpswork.activity.GpsWorkAttendanceActivity;
 import com.welvatra.hx.login.activity.TeLoginActivity;
 import com.welvatra.hx.matter.activity.MatterListActivity;
 import com.welvatra.hx.meeting.activity.MeetingListActivity;
 import com.welvatra.hx.notice.NoticeActivity;
 import com.welvatra.hx.task.activity.ScheduleTabHostActivity;
+import com.welvatra.hx.task.activity.TabHostActivity;
 import com.welvatra.xhzwt.R;
 
 import java.util.ArrayList;
@@ -81,9 +87,24 @@ public class ApplicationGroupActivity extends BaseActivity implements View.OnCli
 				RelativeLayout.LayoutParams.FILL_PARENT);
 		setTitleText("应用");
 		contentView = getLayoutInflater().inflate(R.layout.yd_gridview, null);
-		// The grid layout fills the container supplied by BaseActivity, below its title.
-		mainView.addView(contentView, param);
+		// 宫格在上，列表菜单在下，各占一半，各自滚动
+		view = getLayoutInflater().inflate(R.layout.application_group, null);
+		((LinearLayout) view).addView(contentView, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
+		mainView.addView(view, param);
 		ydGridView = (GridView) contentView.findViewById(R.id.ydGridView);
+		groupAnnouncementLayout = (RelativeLayout) view.findViewById(R.id.application_group_announcement_layout);
+		shareDiaryLayout = (RelativeLayout) view.findViewById(R.id.application_group_sharedaily_layout);
+		dailyDpLayout = (RelativeLayout) view.findViewById(R.id.application_group_dailydp_layout);
+		signLayout = (RelativeLayout) view.findViewById(R.id.application_group_sign_layout);
+		taskLayout = (RelativeLayout) view.findViewById(R.id.application_group_task_layout);
+		bfjhLayout = (RelativeLayout) view.findViewById(R.id.application_group_bfjh_layout);
+		bfzxLayout = (RelativeLayout) view.findViewById(R.id.application_group_bfzx_layout);
+		bfjlLayout = (RelativeLayout) view.findViewById(R.id.application_group_bfjl_layout);
+		RelativeLayout[] rows = { groupAnnouncementLayout, shareDiaryLayout, dailyDpLayout, signLayout, taskLayout,
+				bfjhLayout, bfzxLayout, bfjlLayout };
+		for (RelativeLayout row : rows) {
+			row.setOnClickListener(this);
+		}
 
 		// Grid positions map one to one onto the order of the list built in initData. Reordering
 		// either side alone opens the wrong screen. Positions outside 0 to 11 create an intent
@@ -293,7 +314,29 @@ public class ApplicationGroupActivity extends BaseActivity implements View.OnCli
 			// 弹出微周谈菜单
 			intent.setClass(this, ShareDiaryListActivity.class);
 			break;
-
+		case R.id.application_group_sign_layout:
+			// 弹出电子签到菜单
+			intent.setClass(this, GpsWorkAttendanceActivity.class);
+			break;
+		case R.id.application_group_task_layout:
+			// 弹出任务菜单
+			intent.setClass(this, TabHostActivity.class);
+			break;
+		case R.id.application_group_bfjh_layout:
+			// 弹出拜访计划菜单：新增一条拜访计划
+			intent.setClass(this, AddRecord.class);
+			break;
+		case R.id.application_group_bfzx_layout:
+			// 弹出拜访执行菜单
+			intent.setClass(this, VisitExecuteActivity.class);
+			break;
+		case R.id.application_group_bfjl_layout:
+			// 弹出外勤拜访记录菜单
+			intent.setClass(this, HistoryVisitActivity.class);
+			break;
+		default:
+			// 没有对应界面的id不启动
+			return;
 		}
 
 		startActivity(intent);

@@ -111,6 +111,8 @@ public class ContactPersonActivity extends BaseActivity implements
 
 		//将标题中的左侧按钮设置为返回样式
 		setTitleLeftButton("返回",R.drawable.title_leftbutton_selector, this);
+		//右侧按钮进入群组成员管理
+		setTitleRightButton("管理",R.drawable.title_rightbutton_selector, this);
 			
 	}
 
@@ -201,6 +203,12 @@ public class ContactPersonActivity extends BaseActivity implements
 		//返回	
 		case R.id.title_leftBtn:
 			finish();
+			break;
+		//群组成员管理
+		case R.id.title_rightBtn:
+			Intent intent = new Intent(this, GroupManaActivity.class);
+			intent.putExtra("GroupData", m_groupBean);
+			startActivity(intent);
 			break;
 		
 		default:

@@ -107,7 +107,8 @@ public class GroupManaActivity extends BaseActivity implements AdapterView.OnIte
 		}
 		
 		m_personDb = new ContactPersonService(getApplicationContext());
-		m_personList = m_personDb.queryPersonByGroup(m_groupBean.getPrimaryId());
+		// 选择联系人：只列出尚未在该群组中的人员
+		m_personList = m_personDb.queryPersonNotInGroup(m_groupBean.getPrimaryId());
 	}
 
 	@Override

@@ -218,6 +218,12 @@ public class ContactPersonService {
 				text(groupId));
 	}
 
+	/** 不在该群组中的人员 */
+	public List<PersonBean> queryPersonNotInGroup(String groupId) {
+		return query(PERSONS + "and primary_id not in (select person_id from tb_group_person where group_id = ?)" + ORDER,
+				text(groupId));
+	}
+
 	/** flag 0：部门 id 的下级；flag 1：部门 id 所在的那一级 */
 	public List<PersonBean> queryContactTreeList(String id, int flag) {
 		if (flag == 0) {

@@ -1,8 +1,10 @@
 package com.welvatra.hx.haoxin.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import com.welvatra.hx.common.activity.BaseActivity;
 import com.welvatra.hx.haoxin.bean.HaoXinMsgBean;
 import com.welvatra.hx.haoxin.db.HaoXinGroupDb;
+import com.welvatra.hx.information.activity.InfoDetailActivity;
+import com.welvatra.hx.notice.NoticeActivity;
 import com.welvatra.xhzwt.R;
 
 import java.util.ArrayList;
@@ -29,7 +33,22 @@ public class HaoXinGroupActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTitleText("消息");
 		mainView.addView(getLayoutInflater().inflate(R.layout.haoxin_group, null));
-		((ListView) findViewById(R.id.haoxin_list)).setAdapter(adapter);
+		ListView list = (ListView) findViewById(R.id.haoxin_list);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 内部消息按消息id向服务器取正文；公告打开通知公告
+				HaoXinMsgBean msg = msgList.get(position);
+				int icon = typeIcon(msg.getMessageAppType());
+				if (icon == R.drawable.msg_type_information) {
+					Intent intent = new Intent(HaoXinGroupActivity.this, InfoDetailActivity.class);
+					intent.putExtra("NOTIFICATION_URI", msg.getMessageId());
+					startActivity(intent);
+				} else if (icon == R.drawable.msg_type_notice) {
+					startActivity(new Intent(HaoXinGroupActivity.this, NoticeActivity.class));
+				}
+			}
+		});
 		msgDb = new HaoXinGroupDb(this);
 	}
 

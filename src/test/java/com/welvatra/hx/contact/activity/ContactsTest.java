@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.contact.bean.PersonBean;
 import com.welvatra.hx.contact.service.ContactPersonService;
 import com.welvatra.hx.crms.contact.bean.GroupBean;
@@ -75,6 +76,28 @@ public class ContactsTest extends ContactScreens {
 		assertEquals("财务部,市场部,研发部", names(list));
 		back.performClick();
 		assertTrue(organization.isFinishing());
+	}
+
+	@Test
+	public void membersTitleButtonManagesTheGroupWithThoseNotYetInIt() throws Exception {
+		updated();
+		GroupBean group = new GroupBean();
+		group.setPrimaryId("g1");
+		ContactPersonService store = new ContactPersonService(RuntimeEnvironment.getApplication());
+		store.saveGroupByPerson("g1", "u3");
+		Constants.CurrentGroup = group;
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactPersonActivity.class).putExtra("GroupData", group);
+		ContactPersonActivity members = Robolectric.buildActivity(ContactPersonActivity.class, open).setup().get();
+		members.findViewById(R.id.title_rightBtn).performClick();
+		Intent manage = next();
+		assertEquals("g1", ((GroupBean) manage.getSerializableExtra("GroupData")).getPrimaryId());
+
+		GroupManaActivity screen = Robolectric.buildActivity(GroupManaActivity.class, manage).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.listViewGroupMana);
+		assertEquals("李四,张三,赵六", names(list));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btnGroupManaMove).performClick();
+		assertEquals("张三,赵六", names(list));
+		assertEquals(2, store.queryPersonByGroup("g1").size());
 	}
 
 	/** 150 people: the lists page by 100, or show everyone at once. */

@@ -128,9 +128,10 @@ public class GroupManaAdapter extends BaseAdapter {
 					groupPersonBean.setPersonId(personBean.getPrimaryId());
 					groupPersonList.add(groupPersonBean);
 					m_groupPersonDb.insertPerson(groupPersonList);
+					// 已移入的人员不再供选择；群组成员页收到 "RefreshGroupPerson" 后重新加载
+					m_personList.remove(personBean);
+					notifyDataSetChanged();
 					Intent intent = new Intent();
-					// This adapter's list is not changed. Screens listening for
-					// "RefreshGroupPerson" must reload it.
 					intent.setAction("RefreshGroupPerson");
 					context.sendBroadcast(intent);
 				}
