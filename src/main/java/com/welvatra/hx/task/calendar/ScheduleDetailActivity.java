@@ -62,6 +62,9 @@ public class ScheduleDetailActivity extends BaseActivity {
 					}
 				});
 		setTitleText("详情");
+		// 提交内容并将消息标记为已读
+		setTitleRightButton("提交", R.drawable.title_rightbutton_selector,
+				requestClickListener);
 
 		titleTv = (TextView) findViewById(R.id.titleTv);
 		contentTv = (TextView) findViewById(R.id.contentTv);
