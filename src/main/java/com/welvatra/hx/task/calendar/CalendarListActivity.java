@@ -119,13 +119,13 @@ public class CalendarListActivity extends BaseActivity{
 	 * @return
 	 */
 	public List<TaskList> createTime(String time){
-		// Rows of Constants.userId whose arrangementTime falls on the day time ("yyyy-MM-dd"). An
-		// empty table gives an empty list.
+		// Rows of Constants.userId whose arrangementTime falls on the day time ("yyyy-MM-dd"), in
+		// time order as the list tab has them. An empty table gives an empty list.
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(this
 				.getApplicationContext());
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(
-				"select * from tb_contact_task where userId = ? and arrangementTime like ?",
+				"select * from tb_contact_task where userId = ? and arrangementTime like ? order by arrangementTime",
 				new String[] {Constants.userId, time + "%"});
 		List<TaskList> data = new ArrayList<TaskList>();
 		cursor.getColumnCount();
