@@ -2,8 +2,10 @@ package com.welvatra.hx.task.activity;
 
 import android.app.ProgressDialog;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -19,18 +21,27 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.welvatra.hx.common.ActionResponse;
+import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.common.DatabaseHelper;
+import com.welvatra.hx.common.ServerAdaptor;
+import com.welvatra.hx.common.ServiceSyncListener;
 import com.welvatra.hx.meeting.activity.DayAddActivity;
 import com.welvatra.hx.task.bean.TaskList;
 import com.welvatra.hx.task.calendar.CalendarActivity;
 import com.welvatra.xhzwt.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
 
 /**
  * Screen with two tabs, a calendar and a task list. The right title button opens the add screen
- * for the date picked in the calendar.
+ * for the date picked in the calendar. getFileList pulls the user's tasks from the server into
+ * tb_contact_task.
  */
 public class ScheduleTabHostActivity extends TabActivity implements TabHost.OnTabChangeListener {
 	private FrameLayout frameLayout;
@@ -160,4 +171,50 @@ public class ScheduleTabHostActivity extends TabActivity implements TabHost.OnTa
 		}
 	}
 	 
+	/**
+	 * Sends time as timeStamp with a null condition, and inserts one row per returned task.
+	 */
+	public void getFileList(String time,Context context){
+		HashMap<String, Object> requestMap = new HashMap<String, Object>();
+		requestMap.put("userId",Constants.userId);
+		requestMap.put("condition",null);
+		requestMap.put("timeStamp",time);
+		pd=ProgressDialog.show(ScheduleTabHostActivity.this, "","数据获取中",true,true);
+		final SQLiteDatabase db = dbHelper.getWritableDatabase();
+		try {
+			ServerAdaptor.getInstance(this).doAction(1, Constants.UrlHead+ "client.action.TaskAction$getTaskList", requestMap, new ServiceSyncListener() {
+				@Override
+				public void onError(ActionResponse returnObject) {
+					// 判断进度条是否正在显示
+					if(pd!=null&&pd.isShowing()){
+						pd.dismiss();
+					}
+				}
+
+				@Override
+				public void onSuccess(ActionResponse returnObject) {
+					Object jsonData = returnObject.getData();
+					if (jsonData instanceof JSONArray) {
+						tasklist_list = TaskList.jsonToList((JSONArray)jsonData);
+						for (int i = 0; i < tasklist_list.size(); i++) {
+							String thekey = UUID.randomUUID().toString().replace("-", "");//删除id中的-
+							db.execSQL("insert into tb_contact_task (primary_id, userId ,id , content, assignUserName, arrangementTime, taskTitle, longitude,latitude,estimateArriveTime,createTime,bool) values(?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{
+									thekey,Constants.userId,tasklist_list.get(i).getId(),tasklist_list.get(i).getContent(),
+									tasklist_list.get(i).getAssignUserName(),tasklist_list.get(i).getArrangementTime(),
+									tasklist_list.get(i).getTaskTitle(), tasklist_list.get(i).getLongitude(),
+									tasklist_list.get(i).getLatitude(), tasklist_list.get(i).getEstimateArriveTime(),
+									tasklist_list.get(i).getCreateTime(),"0"});
+						}
+					}
+					// 判断进度条是否正在显示
+					if(pd!=null&&pd.isShowing()){
+						pd.dismiss();
+					}
+				}
+			});
+		} catch (Exception e){
+			e.printStackTrace();
+		}
+	}
+
 }

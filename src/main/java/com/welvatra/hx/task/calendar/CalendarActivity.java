@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.welvatra.hx.task.activity.ScheduleTabHostActivity;
 import com.welvatra.hx.task.activity.TabHostActivity;
 import com.welvatra.hx.task.activity.TabHostActivity1;
 import com.welvatra.hx.task.activity.TaskListActivity;
@@ -63,7 +64,7 @@ public class CalendarActivity extends Activity {
 				return true;
 			}
 		});
-		// 工作任务页面提供 getFileList：取回上次保存之后的新任务
+		// 工作任务、日程安排页面提供 getFileList：取回上次保存之后的新任务
 		String newest = "";
 		for (TaskList task : TaskListActivity.queryTasks(this)) {
 			if (task.getCreateTime() != null && task.getCreateTime().compareTo(newest) > 0) {
@@ -74,6 +75,8 @@ public class CalendarActivity extends Activity {
 			((TabHostActivity) getParent()).getFileList(newest, this);
 		} else if (getParent() instanceof TabHostActivity1) {
 			((TabHostActivity1) getParent()).getFileList(newest, this);
+		} else if (getParent() instanceof ScheduleTabHostActivity) {
+			((ScheduleTabHostActivity) getParent()).getFileList(newest, this);
 		}
 	}
 
