@@ -5,11 +5,13 @@ import static com.welvatra.hx.meeting.activity.MeetingMatterTest.start;
 import static com.welvatra.hx.meeting.activity.MeetingMatterTest.text;
 import static com.welvatra.hx.meeting.activity.MeetingMatterTest.tile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,6 +19,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -29,6 +32,8 @@ import com.baidu.mapapi.ItemizedOverlay;
 import com.welvatra.hx.Waits;
 import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.common.DatabaseHelper;
+import com.welvatra.hx.meeting.activity.DayAddActivity;
+import com.welvatra.hx.task.bean.TaskList;
 import com.welvatra.hx.task.calendar.CalendarActivity;
 import com.welvatra.hx.task.calendar.CalendarListActivity;
 import com.welvatra.hx.task.calendar.ScheduleDetailActivity;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,7 +92,7 @@ public class TaskScreensTest {
 		});
 	}
 
-	private static Activity tab(TabHostActivity host, int index) {
+	private static Activity tab(TabActivity host, int index) {
 		((TabWidget) host.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
 		return host.getLocalActivityManager().getCurrentActivity();
 	}
@@ -162,6 +168,7 @@ public class TaskScreensTest {
 		addTask("a1", "今日任务", today);
 		addTask("a2", "旧任务", "2015-06-02");
 		ScheduleTabHostActivity host = tile(8);
+		waitForTasks("4");
 		host.findViewById(R.id.title_rightBtn).performClick();
 		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
 
@@ -189,7 +196,7 @@ public class TaskScreensTest {
 	}
 
 	@Test
-	public void matterListOfTheTaskPackageGreysReadItemsAndOffersAdd() throws Exception {
+	public void matterListOfTheTaskPackageGreysReadItemsSubmitsDetailAndOffersAdd() throws Exception {
 		Constants.sendAuth = "true";
 		MatterListActivity matters = Robolectric.setupActivity(MatterListActivity.class);
 		ListView list = loaded(matters, 2);
@@ -197,9 +204,54 @@ public class TaskScreensTest {
 		assertEquals("整理客户名单", read.getText().toString());
 		assertEquals(Color.GRAY, read.getCurrentTextColor());
 		list.performItemClick(null, 1, 1);
-		ScheduleDetailActivity detail = start(shadowOf(matters).getNextStartedActivity());
+		final ScheduleDetailActivity detail = start(shadowOf(matters).getNextStartedActivity());
 		assertEquals("请于本周五前提交周报。", text(detail, R.id.contentTv));
+		detail.findViewById(R.id.contentBtn1).performClick();
+		Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+		shadowOf(detail).receiveResult(edit, 3, new Intent().putExtra("content", "已阅"));
+		detail.findViewById(R.id.title_rightBtn).performClick();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.isFinishing();
+			}
+		});
+		assertTrue(StubServer.kept("messages").contains("\"content\":\"已阅\""));
 		matters.findViewById(R.id.title_rightBtn).performClick();
 		assertEquals("新增事项", text(start(shadowOf(matters).getNextStartedActivity()), R.id.titleTextView));
+	}
+
+	@Test
+	public void scheduleEntryIsSavedOnItsDayAndTheDayListsByTime() throws Exception {
+		ActivityController<ScheduleTabHostActivity> controller = Robolectric.buildActivity(ScheduleTabHostActivity.class).setup();
+		ScheduleTabHostActivity host = controller.get();
+		waitForTasks("2");
+		CalendarActivity calendar = (CalendarActivity) host.getLocalActivityManager().getCurrentActivity();
+		Calendar now = Calendar.getInstance();
+		int today = now.get(Calendar.DAY_OF_MONTH);
+		now.set(Calendar.DAY_OF_MONTH, 1);
+		int position = 7 + now.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + today - 1;
+		((GridView) ((ViewFlipper) calendar.findViewById(R.id.flipper)).getChildAt(0)).performItemClick(null, position, position);
+		Intent dayList = shadowOf(host).getNextStartedActivity();
+		host.findViewById(R.id.title_rightBtn).performClick();
+		DayAddActivity add = start(shadowOf(host).getNextStartedActivity());
+		((EditText) add.findViewById(R.id.infoThemeText)).setText("部门例会");
+		add.findViewById(R.id.save).performClick();
+		assertEquals("主题和内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+		((EditText) add.findViewById(R.id.infoContentText)).setText("讨论下周计划");
+		((EditText) add.findViewById(R.id.scheduleText)).setText("15:00");
+		add.findViewById(R.id.save).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(add.isFinishing());
+
+		controller.pause().resume();
+		GridView grid = (GridView) ((ViewFlipper) calendar.findViewById(R.id.flipper)).getChildAt(0);
+		assertEquals(Color.BLUE, ((TextView) grid.getAdapter().getView(position, null, grid)).getCurrentTextColor());
+		// 09:00 的任务后存入，当日任务仍排在前面
+		addTask("a1", "上午任务", CalendarActivity.createTime);
+		ListView day = (ListView) start(dayList).findViewById(android.R.id.list);
+		assertEquals("上午任务", ((TaskList) day.getAdapter().getItem(0)).getTaskTitle());
+		assertEquals("部门例会", ((TaskList) day.getAdapter().getItem(1)).getTaskTitle());
+		assertEquals(4, ((ListView) tab(host, 1).findViewById(android.R.id.list)).getAdapter().getCount());
 	}
 }
