@@ -401,13 +401,13 @@ public class WorkDiaryListActivity extends BaseActivity implements
 	public void updateData() {
 		// 如果需求为异步请求,则调用此方法.
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
-		if (diaryList.size() > 0) {
-			// The first item's time is used as the cutoff, so this relies on the list being
-			// ordered newest first. An empty string is sent when nothing is stored locally.
-			WorkDiaryBean bean = diaryList.get(0);
-			requestMap.put("lastReceivedTime", bean.getTime());
-		} else {
-			requestMap.put("lastReceivedTime", "");
+		// 草稿(type "0")按写的时间排在前面，取来自服务端(type "1")的最新一条日志的时间；没有时发空串
+		requestMap.put("lastReceivedTime", "");
+		for (WorkDiaryBean bean : diaryList) {
+			if (bean.getType().equals("1")) {
+				requestMap.put("lastReceivedTime", bean.getTime());
+				break;
+			}
 		}
 		requestMap.put("userId", Constants.userId);
 		doAsyncJsonAction("工作日志更新中", Constants.UrlHead
