@@ -272,6 +272,7 @@ public class StubServer {
 		case "JournalAction$getJournalListReviewed": return journals(p, "reviewed");
 		case "JournalAction$journalReview": return journalReview(p);
 		case "JournalAction$getJournalReviewList": return getJournalReviewList(p);
+		case "JournalAction$sendJournal": return sendJournal(p);
 		case "XhGovNewsAction$getXhGovNewsList": return getXhGovNewsList(p);
 		case "XhGovNewsAction$newsInfo": return newsInfo(p);
 		case "FeedBackAction$save": return feedback(p);
@@ -653,6 +654,32 @@ public class StubServer {
 			}
 		}
 		return ok("", list);
+	}
+
+	/** A journal the user sends, shared with the user's manager (who reviews it); answers its id and createTime. */
+	private JsonObject sendJournal(JsonObject p) {
+		String userId = need(p, "userId");
+		String managerId = str(user(userId), "managerId");
+		JsonObject journal = new JsonObject();
+		journal.addProperty("id", "j" + System.currentTimeMillis() + (nextId++));
+		journal.addProperty("userId", userId);
+		journal.addProperty("userName", str(person(userId), "name"));
+		journal.addProperty("title", need(p, "title"));
+		journal.addProperty("content", need(p, "content"));
+		journal.addProperty("address", str(p, "address") == null ? "" : str(p, "address"));
+		journal.addProperty("createTime", now());
+		JsonArray shareTo = new JsonArray();
+		if (managerId != null && !managerId.isEmpty()) {
+			shareTo.add(managerId);
+		}
+		journal.add("shareTo", shareTo);
+		journal.add("attachments", new JsonArray());
+		db.getAsJsonArray("journals").add(journal);
+		save();
+		JsonObject data = new JsonObject();
+		data.add("id", journal.get("id"));
+		data.add("createTime", journal.get("createTime"));
+		return ok("日志发送成功", data);
 	}
 
 	/** The whole list of a news type, newest first (the app replaces its stored list with it). */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,9 @@ import android.widget.TextView;
 
 import com.welvatra.hx.Waits;
 import com.welvatra.hx.common.Constants;
+import com.welvatra.hx.common.DatabaseHelper;
+import com.welvatra.hx.common.ServerAdaptor;
+import com.welvatra.hx.common.ServiceSyncListener;
 import com.welvatra.hx.diary.activity.DiaryPopupMenu;
 import com.welvatra.hx.diary.activity.DiaryReviewActivity;
 import com.welvatra.hx.diary.activity.DiaryReviewDetailActivity;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -140,6 +145,101 @@ public class DiaryTest {
 		assertEquals(5, list.getCount());
 		assertEquals("整理并评审需求。", bean(list, 1).getContent());
 		assertEquals("0", bean(list, 1).getType());
+	}
+
+	/** Opens the writer as the list does (its 写日志 button, or a row when given) and types a diary in. */
+	private static WorkDiaryWriteActivity write(WorkDiaryListActivity screen, int row, String title) {
+		if (row > 0) {
+			list(screen).performItemClick(null, row, 0);
+		} else {
+			screen.findViewById(R.id.title_rightBtnSend1).performClick();
+		}
+		WorkDiaryWriteActivity editor = Robolectric.buildActivity(WorkDiaryWriteActivity.class,
+				shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+		((EditText) editor.findViewById(R.id.diaryTitleEt)).setText(title);
+		((EditText) editor.findViewById(R.id.diaryContentEt)).setText("上线新版本。");
+		((EditText) editor.findViewById(R.id.diary_addr_edit)).setText("南京");
+		return editor;
+	}
+
+	private static void back(WorkDiaryListActivity screen, WorkDiaryWriteActivity editor) {
+		shadowOf(screen).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), null);
+	}
+
+	/** The type and send state of the stored diary with this title. */
+	private static String stored(String title) {
+		Cursor c = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+				.rawQuery("select type, di_send_state from tb_diary where title = ?", new String[] { title });
+		String rows = "";
+		while (c.moveToNext()) {
+			rows += c.getString(0) + c.getString(1);
+		}
+		c.close();
+		return rows;
+	}
+
+	@Test
+	public void sentDiaryListsAsSentAndWaitsInTheManagersQueue() throws Exception {
+		WorkDiaryListActivity screen = diaries("u1");
+		WorkDiaryWriteActivity editor = write(screen, 0, "6月6日工作日志");
+		editor.findViewById(R.id.title_rightBtn1).performClick();
+		Waits.until(toastSays("日志发送成功"));
+		assertTrue(editor.isFinishing());
+		back(screen, editor);
+		ListView list = list(screen);
+		assertEquals(5, list.getCount());
+		assertEquals("6月6日工作日志", bean(list, 1).getTitle());
+		assertEquals("10", stored("6月6日工作日志"));
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.lookReviewTv).getVisibility());
+		assertTrue(StubServer.kept("journals").contains("\"address\":\"南京\""));
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("basic_info", 0).edit().putString("userID", "u2").commit();
+		ListView queue = (ListView) Robolectric.setupActivity(ReviewDiaryListActivity.class).findViewById(R.id.refreshListView);
+		NewsTest.awaitRows(queue, null, 2);
+		assertEquals("6月6日工作日志", bean(queue, 1).getTitle());
+	}
+
+	@Test
+	public void failedSendKeepsAnUnsentDraftThatIsSentLaterFromTheList() throws Exception {
+		WorkDiaryListActivity screen = diaries("u1");
+		WorkDiaryWriteActivity editor = write(screen, 0, "6月6日工作日志");
+		StubServer.stop();
+		editor.findViewById(R.id.title_rightBtn1).performClick();
+		Waits.until(toastSays("日志发送失败，已存为草稿"));
+		assertFalse(editor.isFinishing());
+		back(screen, editor);
+		assertEquals("02", stored("6月6日工作日志"));
+
+		Constants.IP = "127.0.0.1:" + StubServer.start(0);
+		editor = write(screen, 1, "6月6日工作日志");
+		editor.findViewById(R.id.title_rightBtn1).performClick();
+		Waits.until(toastSays("日志发送成功"));
+		back(screen, editor);
+		assertEquals(5, list(screen).getCount());
+		assertEquals("10", stored("6月6日工作日志"));
+	}
+
+	@Test
+	public void pullAfterADraftStillBringsANewServerDiary() throws Exception {
+		WorkDiaryListActivity screen = diaries("u1");
+		// 张三 sends a diary from another device, then writes a draft here
+		HashMap<String, Object> sent = new HashMap<String, Object>();
+		sent.put("userId", "u1");
+		sent.put("title", "6月7日工作日志");
+		sent.put("content", "出差。");
+		ServerAdaptor.getInstance(screen).doAction("JournalAction$sendJournal", sent, new ServiceSyncListener());
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return StubServer.kept("journals").contains("6月7日工作日志");
+			}
+		});
+		WorkDiaryWriteActivity editor = write(screen, 0, "6月8日工作日志");
+		editor.findViewById(R.id.title_rightBtn).performClick();
+		back(screen, editor);
+		ListView list = list(screen);
+		NewsTest.pull(list);
+		NewsTest.awaitRows(list, list.getAdapter(), 4);
+		assertEquals("10", stored("6月7日工作日志"));
 	}
 
 	@Test
