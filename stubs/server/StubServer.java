@@ -276,6 +276,7 @@ public class StubServer {
 		case "XhGovNewsAction$getXhGovNewsList": return getXhGovNewsList(p);
 		case "XhGovNewsAction$newsInfo": return newsInfo(p);
 		case "FeedBackAction$save": return feedback(p);
+		case "FileAction$getFileList": return getFileList(p);
 		case "LbsAction$saveAttendance": return saveAttendance(p, upload);
 		default: throw new Fail("未知的请求: " + action);
 		}
@@ -719,6 +720,26 @@ public class StubServer {
 		db.getAsJsonArray("feedback").add(feedback);
 		save();
 		return ok("感谢您的反馈", null);
+	}
+
+	/**
+	 * The file cabinet of a tab (tabIndex 0 the user's own, 1 public, 2 shared with the user): its folders and files,
+	 * each with the fileId of its folder as parentId ("" at the top).
+	 */
+	private JsonObject getFileList(JsonObject p) {
+		String userId = need(p, "userId");
+		user(userId);
+		String tab = need(p, "tabIndex");
+		if (!Arrays.asList("0", "1", "2").contains(tab)) {
+			throw new Fail("参数错误: tabIndex=" + tab);
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject file : rows("cabinet")) {
+			if (tab.equals(str(file, "tabIndex")) && (tab.equals("1") || userId.equals(str(file, "userId")))) {
+				list.add(file);
+			}
+		}
+		return ok("", list);
 	}
 
 	private JsonObject saveAttendance(JsonObject p, byte[] photo) {

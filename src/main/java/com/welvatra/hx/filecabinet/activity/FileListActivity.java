@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -14,7 +16,13 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.welvatra.hx.common.ActionResponse;
+import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.common.JsonUtil;
+import com.welvatra.hx.common.MAMessage;
+import com.welvatra.hx.common.MAdaptorException;
+import com.welvatra.hx.common.ServerAdaptor;
+import com.welvatra.hx.common.ServiceSyncListener;
 import com.welvatra.hx.common.activity.BaseActivity;
 import com.welvatra.hx.contact.bean.PersonBean;
 import com.welvatra.hx.contact.service.PersonService;
@@ -23,6 +31,7 @@ import com.welvatra.hx.filecabinet.db.FilecabinetDb;
 import com.welvatra.hx.filecabinet.pojo.FileBean;
 import com.welvatra.xhzwt.R;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -119,6 +128,7 @@ public class FileListActivity extends BaseActivity implements
 
     private void initViews() {
         intent = new Intent();
+        fileDb = new FilecabinetDb(this);
         // Clears the base layout's bottom area before the radio bar is added.
         bottomView.removeAllViews();
         View bottom = getLayoutInflater().inflate(R.layout.file_radiogroup_bottom,
@@ -153,16 +163,19 @@ public class FileListActivity extends BaseActivity implements
                 intent = new Intent(this, MyCabinetActivity.class);
                 view = getLocalActivityManager().startActivity("contact_organize",
                         intent).getDecorView();
+                selectIndex = "0";
                 break;
             case R.id.pubcabinet:
                 intent = new Intent(this, MyPubcabinetActivity.class);
                 view = getLocalActivityManager().startActivity("contact_attention",
                         intent).getDecorView();
+                selectIndex = "1";
                 break;
             case R.id.sharecabinet:
                 intent = new Intent(this, MySharecabinetActivity.class);
                 view = getLocalActivityManager().startActivity("contact_list",
                         intent).getDecorView();
+                selectIndex = "2";
                 break;
 
             default:
@@ -171,28 +184,62 @@ public class FileListActivity extends BaseActivity implements
         // With an unknown id, view keeps its last value and the same child is added again.
         mainView.removeAllViews();
         mainView.addView(view, params);
+        // 栏目页的列表由这里填充，点文件夹进入下一级
+        containerListView = (ListView) ((ViewGroup) view.findViewById(R.id.main_view)).getChildAt(0);
+        adaptor = (FileListAdaptor) containerListView.getAdapter();
+        containerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                List<FileBean> children = fileDb.getFileList(((FileBean) adaptor.getItem(position)).getFileId(), 0, selectIndex);
+                if (!children.isEmpty()) {
+                    fileList = children;
+                    adaptor.setData(fileList);
+                    adaptor.notifyDataSetChanged();
+                }
+            }
+        });
+        getFileList();
+    }
+
+    /** 从服务端获取当前栏目的文件列表 */
+    private void getFileList() {
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put("userId", Constants.userId);
+        map.put("tabIndex", selectIndex);
+        try {
+            ServerAdaptor.getInstance(this).doAction(1, Constants.UrlHead + "client.action.FileAction$getFileList", map,
+                    new ServiceSyncListener() {
+                        @Override
+                        public void onSuccess(ActionResponse returnObject) {
+                            fileList = JsonUtil.fromJson(returnObject.getData().toString(),
+                                    new TypeToken<List<FileBean>>() {
+                                    });
+                            handler.sendEmptyMessage(1);
+                        }
+
+                        @Override
+                        public void onError(ActionResponse returnObject) {
+                            MAMessage.ShowMessage(FileListActivity.this, "获取文件列表失败", returnObject.getMessage());
+                        }
+                    });
+        } catch (MAdaptorException e) {
+            Log.e(TAG, e.getMessage(), e);
+        }
     }
 
     /**
-     * Moves up one level through the shared lists of tabs "0" and "1". The lookup with 1 returns
-     * entries whose empty parent id marks the top level, which closes the activity. Otherwise
-     * their parent id is listed with 0 and shown. Tab "2" and an empty list always close the
-     * activity.
+     * Moves up one level through the lists of tabs "0" and "1": the lookup with 1 gives the level
+     * that holds the current folder. At the top level (empty parent id), in tab "2" and with an
+     * empty list the activity closes.
      */
     private void onKeyBack() {
         if (fileList != null && !fileList.isEmpty()
-                && !"2".equals(selectIndex)) {
+                && !"2".equals(selectIndex) && !"".equals(fileList.get(0).getParentId())) {
             fileList = fileDb.getFileList(fileList.get(0).getParentId(), 1,
                     selectIndex);
-            if ("".equals(fileList.get(0).getParentId())) {// 如果是顶级目录，直接返回
-                FileListActivity.this.finish();
-            } else {
-                fileList = fileDb.getFileList(fileList.get(0).getParentId(), 0,
-                        selectIndex);
-                adaptor.setData(fileList);
-                adaptor.notifyDataSetChanged();
-            }
-        } else {
+            adaptor.setData(fileList);
+            adaptor.notifyDataSetChanged();
+        } else {// 如果是顶级目录，直接返回
             FileListActivity.this.finish();
         }
     }
