@@ -272,9 +272,11 @@ public class StubServer {
 		case "JournalAction$getJournalListReviewed": return journals(p, "reviewed");
 		case "JournalAction$journalReview": return journalReview(p);
 		case "JournalAction$getJournalReviewList": return getJournalReviewList(p);
+		case "JournalAction$sendJournal": return sendJournal(p);
 		case "XhGovNewsAction$getXhGovNewsList": return getXhGovNewsList(p);
 		case "XhGovNewsAction$newsInfo": return newsInfo(p);
 		case "FeedBackAction$save": return feedback(p);
+		case "FileAction$getFileList": return getFileList(p);
 		case "LbsAction$saveAttendance": return saveAttendance(p, upload);
 		default: throw new Fail("未知的请求: " + action);
 		}
@@ -655,6 +657,32 @@ public class StubServer {
 		return ok("", list);
 	}
 
+	/** A journal the user sends, shared with the user's manager (who reviews it); answers its id and createTime. */
+	private JsonObject sendJournal(JsonObject p) {
+		String userId = need(p, "userId");
+		String managerId = str(user(userId), "managerId");
+		JsonObject journal = new JsonObject();
+		journal.addProperty("id", "j" + System.currentTimeMillis() + (nextId++));
+		journal.addProperty("userId", userId);
+		journal.addProperty("userName", str(person(userId), "name"));
+		journal.addProperty("title", need(p, "title"));
+		journal.addProperty("content", need(p, "content"));
+		journal.addProperty("address", str(p, "address") == null ? "" : str(p, "address"));
+		journal.addProperty("createTime", now());
+		JsonArray shareTo = new JsonArray();
+		if (managerId != null && !managerId.isEmpty()) {
+			shareTo.add(managerId);
+		}
+		journal.add("shareTo", shareTo);
+		journal.add("attachments", new JsonArray());
+		db.getAsJsonArray("journals").add(journal);
+		save();
+		JsonObject data = new JsonObject();
+		data.add("id", journal.get("id"));
+		data.add("createTime", journal.get("createTime"));
+		return ok("日志发送成功", data);
+	}
+
 	/** The whole list of a news type, newest first (the app replaces its stored list with it). */
 	private JsonObject getXhGovNewsList(JsonObject p) {
 		String type = need(p, "type");
@@ -692,6 +720,26 @@ public class StubServer {
 		db.getAsJsonArray("feedback").add(feedback);
 		save();
 		return ok("感谢您的反馈", null);
+	}
+
+	/**
+	 * The file cabinet of a tab (tabIndex 0 the user's own, 1 public, 2 shared with the user): its folders and files,
+	 * each with the fileId of its folder as parentId ("" at the top).
+	 */
+	private JsonObject getFileList(JsonObject p) {
+		String userId = need(p, "userId");
+		user(userId);
+		String tab = need(p, "tabIndex");
+		if (!Arrays.asList("0", "1", "2").contains(tab)) {
+			throw new Fail("参数错误: tabIndex=" + tab);
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject file : rows("cabinet")) {
+			if (tab.equals(str(file, "tabIndex")) && (tab.equals("1") || userId.equals(str(file, "userId")))) {
+				list.add(file);
+			}
+		}
+		return ok("", list);
 	}
 
 	private JsonObject saveAttendance(JsonObject p, byte[] photo) {
