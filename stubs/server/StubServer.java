@@ -266,6 +266,7 @@ public class StubServer {
 		case "InnerMsgAction$getReceivedMsg": return getReceivedMsg(p);
 		case "InnerMsgAction$getMsgContent": return getMsgContent(p);
 		case "InnerMsgAction$setMsgIsRead": return setMsgIsRead(p);
+		case "InnerMsgAction$sendMsg": return sendMsg(p);
 		case "TaskAction$getTaskList": return getTaskList(p);
 		case "JournalAction$journalList": return journals(p, "own");
 		case "JournalAction$getJournalShare": return journals(p, "shared");
@@ -508,14 +509,14 @@ public class StubServer {
 		return ok("", data);
 	}
 
-	/** Meetings (type 1) or matters (type 2) sent to the user after lastReceivedTime; isRead 2 read, 3 unread. */
+	/**
+	 * Messages (type 0), meetings (1) or matters (2) sent to the user after lastReceivedTime; isRead 2 read, 3
+	 * unread.
+	 */
 	private JsonObject getReceivedMsg(JsonObject p) {
 		String userId = need(p, "userId");
 		user(userId);
-		String type = need(p, "type");
-		if (!type.equals("1") && !type.equals("2")) {
-			throw new Fail("消息类型错误: " + type);
-		}
+		String type = type(p);
 		JsonArray list = new JsonArray();
 		for (JsonObject message : newestFirst(rows("messages"), "receivedTime")) {
 			if (type.equals(str(message, "type")) && contains(message, "to", userId)
@@ -532,27 +533,91 @@ public class StubServer {
 		return ok("", list);
 	}
 
+	/**
+	 * One message as the user sees it: its recipients by name, read ("2") or not ("3") by the user, and the
+	 * server paths of its attachments as their ids. Flags are kept on the device only, so isMark is "0".
+	 */
 	private JsonObject getMsgContent(JsonObject p) {
 		JsonObject message = message(need(p, "isReadId"));
+		String userId = need(p, "userId");
+		user(userId);
 		JsonObject item = new JsonObject();
-		for (String key : new String[] {"id", "title", "receivedTime", "content", "hasAttachment", "attachments"}) {
+		for (String key : new String[] {"id", "sendUserId", "title", "receivedTime", "content", "hasAttachment",
+				"attachments"}) {
 			item.add(key, message.get(key));
 		}
 		JsonObject sender = person(str(message, "sendUserId"));
 		item.addProperty("userName", str(sender, "name"));
 		item.addProperty("avatar", str(sender, "avatar"));
-		item.addProperty("receivedUser", "");
-		item.addProperty("isRead", "2");
+		List<String> names = new ArrayList<String>();
+		for (JsonElement to : message.getAsJsonArray("to")) {
+			names.add(str(person(to.getAsString()), "name"));
+		}
+		item.addProperty("receivedUser", String.join(" ", names));
+		item.addProperty("isRead", contains(message, "readBy", userId) ? "2" : "3");
 		item.addProperty("isMark", "0");
-		item.addProperty("attachmentIds", "");
+		List<String> paths = new ArrayList<String>();
+		for (JsonElement attachment : message.getAsJsonArray("attachments")) {
+			paths.add(str(attachment.getAsJsonObject(), "fileUrl"));
+		}
+		item.addProperty("attachmentIds", String.join(",", paths));
 		JsonArray data = new JsonArray();
 		data.add(item);
 		return ok("", data);
 	}
 
+	/**
+	 * Sends a message (type 0), meeting (1) or matter (2) from userId to the people of the comma list "to",
+	 * with the attachments given as a JSON array (a forward's); meetings and matters need the send right.
+	 */
+	private JsonObject sendMsg(JsonObject p) {
+		String userId = need(p, "userId");
+		JsonObject sender = user(userId);
+		String type = type(p);
+		if (!type.equals("0") && !"true".equals(str(sender, "sendAuth"))) {
+			throw new Fail("没有发送权限");
+		}
+		JsonArray to = new JsonArray();
+		for (String id : need(p, "to").split(",")) {
+			if (!id.trim().isEmpty()) {
+				person(id.trim());
+				to.add(id.trim());
+			}
+		}
+		if (to.size() == 0) {
+			throw new Fail("缺少参数: to");
+		}
+		String attachments = str(p, "attachments");
+		JsonArray files = attachments == null || attachments.trim().isEmpty() ? new JsonArray()
+				: JsonParser.parseString(attachments).getAsJsonArray();
+		JsonObject message = new JsonObject();
+		message.addProperty("id", "m" + System.currentTimeMillis() + (nextId++));
+		message.addProperty("type", type);
+		message.add("to", to);
+		message.addProperty("sendUserId", userId);
+		message.addProperty("sendUser", str(person(userId), "name"));
+		message.addProperty("title", need(p, "title"));
+		message.addProperty("content", need(p, "content"));
+		message.addProperty("receivedTime", now());
+		message.addProperty("hasAttachment", files.size() > 0 ? "1" : "0");
+		message.add("attachments", files);
+		message.add("readBy", new JsonArray());
+		message.add("feedback", new JsonArray());
+		db.getAsJsonArray("messages").add(message);
+		save();
+		return ok("发送成功", null);
+	}
+
+	private static String type(JsonObject p) {
+		String type = need(p, "type");
+		if (!type.equals("0") && !type.equals("1") && !type.equals("2")) {
+			throw new Fail("消息类型错误: " + type);
+		}
+		return type;
+	}
+
 	private JsonObject setMsgIsRead(JsonObject p) {
-		String id = str(p, "msgId") != null ? str(p, "msgId") : need(p, "isReadId");
-		JsonObject message = message(id);
+		JsonObject message = message(need(p, "msgId"));
 		String userId = need(p, "userId");
 		user(userId);
 		if (!contains(message, "readBy", userId)) {

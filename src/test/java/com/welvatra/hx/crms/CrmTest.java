@@ -21,6 +21,8 @@ import com.baidu.mapapi.MKLocationManager;
 import com.baidu.mapapi.MapView;
 import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.common.DatabaseHelper;
+import com.welvatra.hx.crms.contact.adaptor.ContactsListAdaptor;
+import com.welvatra.hx.crms.contact.bean.ContactsInfo;
 import com.welvatra.hx.crms.contact.db.GroupDb;
 import com.welvatra.hx.crms.customer.activity.CustomLabelActivity;
 import com.welvatra.hx.crms.customer.adaptor.CustomerListAdaptor;
@@ -195,6 +197,20 @@ public class CrmTest {
 		adaptor.getView(1, null, new FrameLayout(host)).findViewById(R.id.buttonCustomerMap).performClick();
 		assertEquals("当前客户没有经纬度标注", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(host).getNextStartedActivity());
+	}
+
+	@Test
+	public void customerContactRowShowsTheContactAndCalls() {
+		Activity host = Robolectric.setupActivity(Activity.class);
+		ContactsInfo contact = new ContactsInfo();
+		contact.setUser_name("王经理");
+		contact.setMobile("13900000001");
+		View row = new ContactsListAdaptor(host, Arrays.asList(contact)).getView(0, null, new FrameLayout(host));
+		assertEquals("王经理", text(row, R.id.contact_name));
+		row.findViewById(R.id.contact_call).performClick();
+		Intent call = shadowOf(host).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900000001", call.getDataString());
 	}
 
 	@Test

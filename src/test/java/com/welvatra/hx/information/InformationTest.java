@@ -18,10 +18,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.welvatra.hx.Waits;
+import com.welvatra.hx.common.ActionResponse;
 import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.common.DatabaseHelper;
+import com.welvatra.hx.common.ServerAdaptor;
+import com.welvatra.hx.common.ServiceSyncListener;
 import com.welvatra.hx.contact.bean.PersonBean;
 import com.welvatra.hx.information.activity.ContactDetailOperateActivity;
 import com.welvatra.hx.information.activity.ContactPersonTreeActicity;
@@ -37,6 +43,8 @@ import com.welvatra.hx.information.service.InfoAttachmentDb;
 import com.welvatra.hx.information.service.InformationService;
 import com.welvatra.xhzwt.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -65,6 +74,7 @@ public class InformationTest {
 	public void setUp() throws Exception {
 		Constants.IP = "127.0.0.1:" + StubServer.start(0);
 		Constants.loginName = "zhangsan";
+		Constants.userId = "u1";
 		savePath = Constants.SAVE_IMAGE_PATH;
 		Constants.SAVE_IMAGE_PATH = File.createTempFile("att", "").getPath() + "d" + File.separator;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -177,13 +187,107 @@ public class InformationTest {
 		assertTrue(!new File(Constants.SAVE_IMAGE_PATH + "duty.txt").exists());
 	}
 
-	@Test
-	public void notificationOpensTheMessageFromTheServer() throws Exception {
-		Intent intent = new Intent(app, InfoDetailActivity.class).putExtra("NOTIFICATION_URI", "m1");
+	private InfoDetailActivity byId(String id, int infoType, String title) throws Exception {
+		Intent intent = new Intent(app, InfoDetailActivity.class).putExtra("NOTIFICATION_URI", id).putExtra("infoType", infoType);
 		InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, intent).setup().get();
-		Waits.until(shows(detail, R.id.infoTitleTv, "周一例会"));
+		Waits.until(shows(detail, R.id.infoTitleTv, title));
+		return detail;
+	}
+
+	private static String attachment(InfoDetailActivity detail) {
+		ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.attachmentListView);
+		return ((InfoAttachmentBean) list.getExpandableListAdapter().getChild(0, 0)).getFileName();
+	}
+
+	/** Sends the compose screen's message and waits until it closes with result 1. */
+	public static void send(final android.app.Activity compose) throws Exception {
+		compose.findViewById(R.id.title_rightBtn).performClick();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return compose.isFinishing();
+			}
+		});
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, shadowOf(compose).getResultCode());
+	}
+
+	/** The last message the server keeps. */
+	public static JsonObject lastSent() {
+		JsonArray messages = JsonParser.parseString(StubServer.kept("messages")).getAsJsonArray();
+		return messages.get(messages.size() - 1).getAsJsonObject();
+	}
+
+	@Test
+	public void messageOpenedByIdListsItsAttachmentAndIsForwardedWithIt() throws Exception {
+		InfoDetailActivity detail = byId("m1", 0, "周一例会");
 		assertEquals("李四", text(detail, R.id.personNameTv));
+		assertEquals("会议议程.txt", attachment(detail));
 		assertNull(column("id", "m1"));
+
+		detail.findViewById(R.id.operateBtn2).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		InfoTransformActivity forward = Robolectric.buildActivity(InfoTransformActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals("转发：周一例会", text(forward, R.id.infoTitleEt));
+		forward.findViewById(R.id.title_rightBtn).performClick();
+		assertEquals("请选择收件人", ((TextView) forward.findViewById(R.id.receiverNameEt)).getError().toString());
+		assertTrue(!forward.isFinishing());
+
+		forward.findViewById(R.id.choosePersonImage).performClick();
+		Intent choose = shadowOf(forward).getNextStartedActivityForResult().intent;
+		assertEquals(ContactPersonTreeActicity.class.getName(), choose.getComponent().getClassName());
+		PersonBean chosen = new PersonBean();
+		chosen.setName("王五 赵六 ");
+		chosen.setUserId("u3,u4,");
+		shadowOf(forward).receiveResult(choose, 1, new Intent().putExtra("sendPerson", chosen));
+		send(forward);
+		JsonObject sent = lastSent();
+		assertEquals("[\"u3\",\"u4\"]", sent.get("to").toString());
+		assertEquals("0", sent.get("type").getAsString());
+
+		// the sender sees it as sent (infoType 1): its recipients and the forwarded attachment
+		detail = byId(sent.get("id").getAsString(), 1, "转发：周一例会");
+		assertEquals("王五 赵六", text(detail, R.id.personNameTv));
+		assertEquals("会议议程.txt", attachment(detail));
+	}
+
+	@Test
+	public void replyReachesTheSendersReceivedList() throws Exception {
+		InfoDetailActivity detail = byId("m2", 0, "季度总结会");
+		detail.findViewById(R.id.operateBtn2).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent replyIntent = shadowOf(detail).getNextStartedActivity();
+		assertEquals(InfoReplyActivity.class.getName(), replyIntent.getComponent().getClassName());
+		InfoReplyActivity reply = Robolectric.buildActivity(InfoReplyActivity.class, replyIntent).setup().get();
+		assertEquals("李四", text(reply, R.id.receiverNameEt));
+		assertEquals("zhangsan", text(reply, R.id.sendNameEt));
+		assertEquals("回复：季度总结会", text(reply, R.id.infoTitleEt));
+		((TextView) reply.findViewById(R.id.infoContentEt)).setText(" ");
+		reply.findViewById(R.id.title_rightBtn).performClick();
+		assertEquals("内容不能为空", ((TextView) reply.findViewById(R.id.infoContentEt)).getError().toString());
+		((TextView) reply.findViewById(R.id.infoContentEt)).setText("准时参加");
+		send(reply);
+
+		// 李四's received messages (type 0) list it, unread
+		final ActionResponse[] got = new ActionResponse[1];
+		HashMap<String, Object> p = new HashMap<String, Object>();
+		p.put("userId", "u2");
+		p.put("type", "0");
+		ServerAdaptor.getInstance(app).doAction("InnerMsgAction$getReceivedMsg", p, new ServiceSyncListener() {
+			public void onSuccess(ActionResponse r) {
+				got[0] = r;
+			}
+		});
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return got[0] != null;
+			}
+		});
+		JSONObject received = ((JSONArray) got[0].getData()).getJSONObject(0);
+		assertEquals("回复：季度总结会", received.getString("title"));
+		assertEquals("准时参加", received.getString("content"));
+		assertEquals("张三", received.getString("sendUser"));
+		assertEquals("3", received.getString("isRead"));
 	}
 
 	@Test
@@ -228,44 +332,6 @@ public class InformationTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(column("id", "m1"));
 		assertTrue(detail.isFinishing());
-	}
-
-	@Test
-	public void replyAndForwardOpenTheComposeScreen() {
-		InformationBean m1 = store("m1", "周一例会", "2", "请准时参加", "");
-		InfoDetailActivity detail = open(0, m1, m1);
-
-		detail.findViewById(R.id.operateBtn2).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent replyIntent = shadowOf(detail).getNextStartedActivity();
-		assertEquals(InfoReplyActivity.class.getName(), replyIntent.getComponent().getClassName());
-		assertEquals(3, replyIntent.getIntExtra("infoType", 0));
-		InfoReplyActivity reply = Robolectric.buildActivity(InfoReplyActivity.class, replyIntent).setup().get();
-		assertEquals("李四", text(reply, R.id.receiverNameEt));
-		assertEquals("zhangsan", text(reply, R.id.sendNameEt));
-		assertEquals("回复：周一例会", text(reply, R.id.infoTitleEt));
-		assertTrue(text(reply, R.id.infoContentEt).contains("原信息 --------\n请准时参加"));
-
-		// a sent message (infoType 1) shows its recipient and forwards at once
-		detail = open(1, m1, m1);
-		assertEquals("收件人：", text(detail, R.id.personTypeTv));
-		assertEquals("张三", text(detail, R.id.personNameTv));
-		assertEquals(View.GONE, detail.findViewById(R.id.operateBtn3).getVisibility());
-		detail.findViewById(R.id.operateBtn2).performClick();
-		Intent forwardIntent = shadowOf(detail).getNextStartedActivity();
-		assertEquals(InfoTransformActivity.class.getName(), forwardIntent.getComponent().getClassName());
-		InfoTransformActivity forward = Robolectric.buildActivity(InfoTransformActivity.class, forwardIntent).setup().get();
-		assertEquals("", text(forward, R.id.receiverNameEt));
-		assertEquals("转发：周一例会", text(forward, R.id.infoTitleEt));
-		assertEquals("请准时参加", text(forward, R.id.infoContentEt));
-
-		forward.findViewById(R.id.choosePersonImage).performClick();
-		Intent choose = shadowOf(forward).getNextStartedActivityForResult().intent;
-		assertEquals(ContactPersonTreeActicity.class.getName(), choose.getComponent().getClassName());
-		PersonBean chosen = new PersonBean();
-		chosen.setName("张三 王五 ");
-		shadowOf(forward).receiveResult(choose, 1, new Intent().putExtra("sendPerson", chosen));
-		assertEquals("张三 王五 ", text(forward, R.id.receiverNameEt));
 	}
 
 	@Test

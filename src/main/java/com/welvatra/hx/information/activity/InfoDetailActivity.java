@@ -547,8 +547,9 @@ public class InfoDetailActivity extends BaseActivity {
 		MAdaptorProgressDialog.show(this, "", "", false, null);
 		try {
 			HashMap<String, Object> requestMap = new HashMap<String, Object>();
-			// The server takes the message id under the key "isReadId".
+			// The server takes the message id under the key "isReadId", and answers isRead for userId.
 			requestMap.put("isReadId", infoId);
+			requestMap.put("userId", Constants.userId);
 			String method = Constants.UrlHead + "client.action.InnerMsgAction$getMsgContent";
 			ServerAdaptor serverAdaptor = ServerAdaptor
 					.getInstance(InfoDetailActivity.this);
@@ -558,35 +559,40 @@ public class InfoDetailActivity extends BaseActivity {
 						public void onSuccess(ActionResponse returnObject) {
 							MAdaptorProgressDialog.dismiss();
 							String jsonData = returnObject.getData().toString();
+							InformationBean tempBean = JsonUtil
+							.fromJson(jsonData, targetType).get(0);
+							JSONArray resData = (JSONArray) returnObject.getData();
+							String attachments = null;
+							try {
+								if (((JSONObject) resData.get(0)).has("attachments")) {
+									attachments = ((JSONObject) resData.get(0)).getString("attachments");
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							// attachments stays null when the first element has no such key.
+							// Both branches keep the attachments locally; initView has not run
+							// yet on the notification path, so the store is created here.
+							List<InfoAttachmentBean> tempList = JsonUtil.fromJson(attachments, attachmentTargetType);
+							if (infoAttachmentDb == null) {
+								infoAttachmentDb = new InfoAttachmentDb(InfoDetailActivity.this);
+							}
+							String attachmentIds = infoAttachmentDb.saveInfoAttachment(tempList);
 													
 							// A bean opened from a notification exists only on the server, so it
 							// is taken whole from the first list element and given the state
 							// isMark "0" and isRead "2".
 							if(intent.hasExtra("NOTIFICATION_URI")){
-								informationBean = JsonUtil
-								.fromJson(jsonData, targetType).get(0);
+								informationBean = tempBean;
 								informationBean.setIsMark("0");
 								informationBean.setIsRead("2");
+								informationBean.setAttachmentIds(attachmentIds);
 							}else{
 								// Otherwise the local bean is kept; only its content and
 								// attachment ids are replaced with the server's, then it is marked
 								// read ("2") and written back.
-								InformationBean tempBean = JsonUtil
-								.fromJson(jsonData, targetType).get(0);
-								JSONArray resData = (JSONArray) returnObject.getData();
-								String attachments = null;
-								try {
-									if (((JSONObject) resData.get(0)).has("attachments")) {
-										attachments = ((JSONObject) resData.get(0)).getString("attachments");
-									}
-								} catch (JSONException e) {
-									e.printStackTrace();
-								}
-								// attachments stays null when the first element has no such key.
-								List<InfoAttachmentBean> tempList = JsonUtil.fromJson(attachments, attachmentTargetType);
 								informationBean.setContent(tempBean.getContent());
-								informationBean.setAttachmentIds(infoAttachmentDb
-										.saveInfoAttachment(tempList));
+								informationBean.setAttachmentIds(attachmentIds);
 								informationBean.setIsRead("2");
 								
 								List<InformationBean> list=new ArrayList<InformationBean>();

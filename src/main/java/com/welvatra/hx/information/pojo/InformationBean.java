@@ -21,6 +21,8 @@ public class InformationBean implements Serializable {
 	private String attachmentIds;
 	private String avatar;
 	private String hasAttachment;
+	/** 发件人的 userId，回复时为收件人 */
+	private String sendUserId;
 
 	public String getPrimaryId() {
 		return primaryId;
@@ -32,6 +34,10 @@ public class InformationBean implements Serializable {
 
 	public String getUserName() {
 		return userName;
+	}
+
+	public String getSendUserId() {
+		return sendUserId;
 	}
 
 	public String getReceivedUser() {

@@ -132,7 +132,7 @@ public class MatterListDetailActivity extends BaseActivity {
 
 			case R.id.title_rightBtn:
 				
-				reqMap.put("isReadId", bean.getId());
+				reqMap.put("msgId", bean.getId());
 				reqMap.put("userId", Constants.userId);
 				reqMap.put("content", strContent);
 
