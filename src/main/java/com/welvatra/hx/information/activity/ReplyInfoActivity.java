@@ -19,18 +19,23 @@ import com.welvatra.hx.information.pojo.InformationBean;
 import com.welvatra.hx.information.service.InfoAttachmentDb;
 import com.welvatra.xhzwt.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
- * 回复、转发信息的编辑页(InfoReplyActivity、InfoTransformActivity 即本页)。
- * 回复：收件人是原发件人，正文引用原信息；转发("isForward")：保留主题、正文和附件，收件人从通讯录树选。
- * 以 InnerMsgAction$sendMsg 发送(信息的 type 为 "0")，成功后以结果 1 关闭。
+ * 写信息并发送(InfoReplyActivity、InfoTransformActivity、MeetingAddActivity、MatterAddActivity 即本页)。
+ * 回复：收件人是原发件人，正文引用原信息；转发("isForward")：保留主题、正文和附件，收件人从通讯录树选；
+ * 新增会议、事项("type" 为 "1"、"2")：会议另有地点和时间。都以 InnerMsgAction$sendMsg 发送，信息的 type 为 "0"；
+ * 发送成功后以结果 1 关闭。
  */
 public class ReplyInfoActivity extends BaseActivity {
 
 	private EditText receiverNameEt;
 	private EditText titleEt;
 	private EditText contentEt;
+	private View view;
+	private String type;
 	/** 收件人的 userId，逗号分隔 */
 	private String receiverIds = "";
 	/** 转发的附件(JSON) */
@@ -40,7 +45,8 @@ public class ReplyInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		InformationBean bean = (InformationBean) getIntent().getSerializableExtra("infoBean");
-		View view = getLayoutInflater().inflate(R.layout.info_reply, null);
+		type = bean == null ? getIntent().getStringExtra("type") : "0";
+		view = getLayoutInflater().inflate("1".equals(type) ? R.layout.info_write : R.layout.info_reply, null);
 		mainView.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 		boolean isForward = getIntent().getBooleanExtra("isForward", false);
@@ -57,7 +63,13 @@ public class ReplyInfoActivity extends BaseActivity {
 		receiverNameEt = (EditText) view.findViewById(R.id.receiverNameEt);
 		titleEt = (EditText) view.findViewById(R.id.infoTitleEt);
 		contentEt = (EditText) view.findViewById(R.id.infoContentEt);
-		if (isForward) {
+		if (bean == null) {
+			setTitleText("1".equals(type) ? "新增会议" : "新增" + getIntent().getStringExtra("typeName"));
+			if ("1".equals(type)) {
+				((EditText) view.findViewById(R.id.editTextMeetDate)).setText(new SimpleDateFormat("yyyy-MM-dd")
+						.format(new Date()));
+			}
+		} else if (isForward) {
 			setTitleText("转发信息");
 			titleEt.setText("转发：" + bean.getTitle());
 			contentEt.setText(bean.getContent());
@@ -89,6 +101,10 @@ public class ReplyInfoActivity extends BaseActivity {
 		}
 	}
 
+	private String text(int id) {
+		return ((EditText) view.findViewById(id)).getText().toString().trim();
+	}
+
 	private void send() {
 		String title = titleEt.getText().toString().trim();
 		String content = contentEt.getText().toString().trim();
@@ -104,9 +120,13 @@ public class ReplyInfoActivity extends BaseActivity {
 			contentEt.setError(getString(R.string.info_contentEmpty));
 			return;
 		}
+		if ("1".equals(type)) {
+			content = "会议时间：" + text(R.id.editTextMeetDate) + " " + text(R.id.meettime) + "\n会议地点："
+					+ text(R.id.meetarea) + "\n" + content;
+		}
 		HashMap<String, Object> reqMap = new HashMap<String, Object>();
 		reqMap.put("userId", Constants.userId);
-		reqMap.put("type", "0");
+		reqMap.put("type", type);
 		reqMap.put("to", receiverIds);
 		reqMap.put("title", title);
 		reqMap.put("content", content);

@@ -1,19 +1,9 @@
 package com.welvatra.hx.meeting.activity;
 
-import android.os.Bundle;
-
-import com.welvatra.hx.common.activity.BaseActivity;
-import com.welvatra.xhzwt.R;
+import com.welvatra.hx.information.activity.ReplyInfoActivity;
 
 /**
- * 新增会议。服务端没有发送会议的接口，本页只有标题和返回按钮。
+ * 新增会议("type" 为 "1")：填写收件人、主题、地点、时间和内容后作为会议发送，即 ReplyInfoActivity
  */
-public class MeetingAddActivity extends BaseActivity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setTitleText("新增会议");
-		setTitleLeftButtonBack("", R.drawable.back_selector, null);
-	}
+public class MeetingAddActivity extends ReplyInfoActivity {
 }

@@ -92,8 +92,7 @@ public class MeetingListActivity extends BaseActivity implements
 		reqMap.put("lastReceivedTime", "");
 		reqMap.put("type", "1");
 
-		// The list is fetched only here, from onCreate. An item added in MeetingAddActivity
-		// appears only once this screen is created again.
+		// The list is fetched here and again when MeetingAddActivity has sent a meeting (result 1).
 		doAsyncJsonAction(
 				Constants.UrlHead + "client.action.InnerMsgAction$getReceivedMsg",
 				reqMap);
@@ -150,7 +149,7 @@ public class MeetingListActivity extends BaseActivity implements
 			case R.id.title_rightBtn:
 				intent = new Intent(MeetingListActivity.this,MeetingAddActivity.class);
 				intent.putExtra("type", type);
-				startActivity(intent);
+				startActivityForResult(intent, 1);
 
 				break;
 
@@ -158,6 +157,14 @@ public class MeetingListActivity extends BaseActivity implements
 
 		}
 	};
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 1) {
+			doAsyncJsonAction(Constants.UrlHead + "client.action.InnerMsgAction$getReceivedMsg", reqMap);
+		}
+	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -1,19 +1,9 @@
 package com.welvatra.hx.task.activity;
 
-import android.os.Bundle;
-
-import com.welvatra.hx.common.activity.BaseActivity;
-import com.welvatra.xhzwt.R;
+import com.welvatra.hx.information.activity.ReplyInfoActivity;
 
 /**
- * 新增事项(typeName 为标题中的类别名)。服务端没有发送事项的接口，本页只有标题和返回按钮。
+ * 新增事项("type" 为 "2"，typeName 为标题中的类别名)：填写收件人、主题和内容后发送，即 ReplyInfoActivity
  */
-public class MatterAddActivity extends BaseActivity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setTitleText("新增" + getIntent().getStringExtra("typeName"));
-		setTitleLeftButtonBack("", R.drawable.back_selector, null);
-	}
+public class MatterAddActivity extends ReplyInfoActivity {
 }

@@ -171,13 +171,22 @@ public class MatterListActivity extends BaseActivity {
 						MatterAddActivity.class);
 				intent.putExtra("typeName", "事项");
 				intent.putExtra("type", type);
-					startActivity(intent);
+				startActivityForResult(intent, 1);
 				break;
 			default:
 				break;
 			}
 		}
 	};
+
+	/** 新增页发送成功(结果 1)后重新获取列表 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 1) {
+			getFileList("", this);
+		}
+	}
 
 	/**
 	 * 短按listview触发事件

@@ -19,8 +19,12 @@ import com.google.gson.JsonParser;
 import com.welvatra.hx.Waits;
 import com.welvatra.hx.application.activity.ApplicationGroupActivity;
 import com.welvatra.hx.common.Constants;
+import com.welvatra.hx.contact.bean.PersonBean;
+import com.welvatra.hx.information.InformationTest;
 import com.welvatra.hx.matter.activity.MatterListActivity;
 import com.welvatra.hx.matter.activity.MatterListDetailActivity;
+import com.welvatra.hx.meeting.bean.MeetingBean;
+import com.welvatra.hx.task.activity.MatterAddActivity;
 import com.welvatra.xhzwt.R;
 
 import org.junit.After;
@@ -178,15 +182,80 @@ public class MeetingMatterTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
 	}
 
+	/** Picks recipients in the tree the form opens, as the tree hands them back. */
+	private static void choose(Activity form, String userIds, String names) {
+		form.findViewById(R.id.choosePersonImage).performClick();
+		PersonBean chosen = new PersonBean();
+		chosen.setUserId(userIds);
+		chosen.setName(names);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 1,
+				new Intent().putExtra("sendPerson", chosen));
+	}
+
+	private static void set(Activity form, int id, String text) {
+		((EditText) form.findViewById(id)).setText(text);
+	}
+
 	@Test
-	public void addButtonOpensTheAddScreenOnlyWithSendAuthority() throws Exception {
+	public void meetingWrittenBySenderReachesItsRecipientsWhoAnswer() throws Exception {
 		Constants.userId = "u2";
 		Constants.sendAuth = "true";
 		MeetingListActivity meetings = tile(6);
 		loaded(meetings, 1);
 		meetings.findViewById(R.id.title_rightBtn).performClick();
-		Intent add = shadowOf(meetings).getNextStartedActivity();
+		Intent add = shadowOf(meetings).getNextStartedActivityForResult().intent;
 		assertEquals("1", add.getStringExtra("type"));
-		assertEquals("新增会议", text(start(add), R.id.titleTextView));
+		MeetingAddActivity form = start(add);
+		assertEquals("新增会议", text(form, R.id.titleTextView));
+		choose(form, "u1,u2,", "张三 李四 ");
+		set(form, R.id.infoContentEt, "评审二期方案");
+		form.findViewById(R.id.title_rightBtn).performClick();
+		assertEquals("主题不能为空", ((EditText) form.findViewById(R.id.infoTitleEt)).getError().toString());
+		set(form, R.id.infoTitleEt, "项目评审会");
+		set(form, R.id.meetarea, "三楼会议室");
+		set(form, R.id.editTextMeetDate, "2015-06-10");
+		set(form, R.id.meettime, "14:00");
+		InformationTest.send(form);
+		shadowOf(meetings).receiveResult(add, 1, null);
+		loaded(meetings, 2);
+
+		// 张三 finds it in 会议 and answers it
+		Constants.userId = "u1";
+		Constants.sendAuth = "false";
+		meetings = tile(6);
+		ListView list = loaded(meetings, 3);
+		View row = list.getAdapter().getView(0, null, list);
+		list.performItemClick(row, 0, 0);
+		MeetingListDetailActivity detail = start(shadowOf(meetings).getNextStartedActivity());
+		assertEquals("项目评审会", text(detail, R.id.titleTv));
+		assertEquals("会议时间：2015-06-10 14:00\n会议地点：三楼会议室\n评审二期方案", text(detail, R.id.meetcontent));
+		row.findViewById(R.id.responeBtn).performClick();
+		submitAndWait(start(shadowOf(meetings).getNextStartedActivity()));
+		assertEquals("[\"u1\"]", InformationTest.lastSent().get("readBy").toString());
+	}
+
+	@Test
+	public void matterIsSentOnlyWithTheSendRightAndReachesTheMatterList() throws Exception {
+		Intent intent = new Intent().setClassName("com.welvatra.xhzwt", MatterAddActivity.class.getName())
+				.putExtra("typeName", "事项").putExtra("type", "2");
+		MatterAddActivity form = start(intent);
+		assertEquals("新增事项", text(form, R.id.titleTextView));
+		choose(form, "u3,", "王五 ");
+		set(form, R.id.infoTitleEt, "更新客户资料");
+		set(form, R.id.infoContentEt, "本周内更新");
+		// 张三 has no send right: refused, the form stays
+		form.findViewById(R.id.title_rightBtn).performClick();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "发送失败：没有发送权限".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(form.isFinishing());
+
+		Constants.userId = "u2";
+		InformationTest.send(form);
+		Constants.userId = "u3";
+		ListView list = loaded(tile(7), 2);
+		assertEquals("更新客户资料", ((MeetingBean) list.getAdapter().getItem(0)).getTitle());
 	}
 }
