@@ -1,7 +1,8 @@
 // Stand-in for the push SDK's JPushInterface (cn.jpush.android.api, an old Android push SDK that no registry
-// here serves). There is no push service here: init does nothing. A push arrives the way the SDK delivers it,
-// as a broadcast with one of the actions below and its extras, sent to the app's registered receiver
-// (deliver does that for a caller that holds such a push, e.g. a test).
+// here serves). There is no push service here: init only hands the app a registration id, and the alias is kept
+// as the service would keep it. A push arrives the way the SDK delivers it, as a broadcast with one of the
+// actions below and its extras, sent to the app's registered receiver (deliver does that for a caller that
+// holds such a push, e.g. a test).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -24,10 +25,22 @@ public class JPushInterface {
 	public static void setDebugMode(boolean debug) {
 	}
 
+	private static String alias;
+
+	/** Registers as the SDK does: the app's receiver gets the registration action with this install's id. */
 	public static void init(Context context) {
+		Bundle extras = new Bundle();
+		extras.putString(EXTRA_REGISTRATION_ID, Integer.toHexString(context.getPackageName().hashCode()));
+		deliver(context, ACTION_REGISTRATION_ID, extras);
 	}
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
+		JPushInterface.alias = alias;
+	}
+
+	/** The alias last set, which the push service would address this device by. */
+	public static String getAlias() {
+		return alias;
 	}
 
 	/** Sends a push to this app's receiver as the SDK does: a broadcast with the action and its extras. */

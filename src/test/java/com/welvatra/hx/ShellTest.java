@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -85,13 +90,40 @@ public class ShellTest {
 	}
 
 	@Test
-	public void openedNotificationLeadsToStartOrMainScreen() {
+	public void tappedPushOpensTheStartPageBeforeLoginAndAfterTheLicenceRefusal() throws Exception {
 		Constants.userId = "";
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "news", "title:t");
 		assertEquals(StartupActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		Constants.userId = "u1";
+
+		TeLoginActivity login = Robolectric.setupActivity(TeLoginActivity.class);
+		((EditText) login.findViewById(R.id.userEdit)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.passwordEdit)).setText("123456");
+		login.findViewById(R.id.loginBtn).performClick();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+				return refused != null && String.valueOf(shadowOf(refused).getMessage()).contains("本设备未获授权");
+			}
+		});
+		assertEquals("u1", Constants.userId);
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "news", "title:t");
-		assertEquals(HaoXinProjectActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(StartupActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void mainScreenRegistersForPushUnderItsMac() {
+		WifiManager wifi = (WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+		WifiInfo info = wifi.getConnectionInfo();
+		shadowOf(info).setMacAddress("AA:BB:CC:DD:EE:0F");
+		shadowOf(wifi).setConnectionInfo(info);
+		Robolectric.setupActivity(HaoXinProjectActivity.class);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("aa_bb_cc_dd_ee_0f", JPushInterface.getAlias());
+		boolean registered = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MyReceiver")) {
+			registered |= item.msg.matches("接收Registration Id : [0-9a-f]+");
+		}
+		assertTrue(registered);
 	}
 
 	@Test

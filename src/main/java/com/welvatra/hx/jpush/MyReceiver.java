@@ -9,6 +9,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.welvatra.hx.HaoXinProjectActivity;
+import com.welvatra.hx.common.AuthorizeManager;
 import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.haoxin.bean.HaoXinMsgBean;
 import com.welvatra.hx.haoxin.db.HaoXinGroupDb;
@@ -52,8 +53,8 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "用户点击打开了通知");
 
-			// 未登录时打开启动页，否则打开主页
-			if("".equals(Constants.userId)) {
+			// 未登录或未获授权时打开启动页，否则打开主页
+			if("".equals(Constants.userId) || !new AuthorizeManager(context).isAuth()) {
 				intent.setClass(context, StartupActivity.class);
 			} else {
 				intent.setClass(context, HaoXinProjectActivity.class);
