@@ -199,7 +199,8 @@ public class ShellTest {
 	}
 
 	@Test
-	public void feedbackIsSentAndClosesTheScreen() throws Exception {
+	public void feedbackIsSentUnderTheUsersCompanyAndClosesTheScreen() throws Exception {
+		Constants.COMPANY_ID = "c1";
 		final SuggestionFeedbackActivity feedback = Robolectric.setupActivity(SuggestionFeedbackActivity.class);
 		((EditText) feedback.findViewById(R.id.suggestion_edit)).setText("请增加夜间模式");
 		feedback.findViewById(R.id.title_rightBtn).performClick();
@@ -209,5 +210,6 @@ public class ShellTest {
 			}
 		});
 		assertEquals("谢谢你的宝贵意见!", ShadowToast.getTextOfLatestToast());
+		assertTrue(StubServer.kept("feedback").contains("\"companyId\":\"c1\""));
 	}
 }

@@ -62,7 +62,7 @@ public class SuggestionFeedbackActivity extends BaseActivity{
     class RightButtonClickListener implements android.view.View.OnClickListener {
 
         public void onClick(View v) {
-            // Only the suggestion text is read; every other field is sent as a fixed value.
+            // Only the suggestion text is read from the screen; title, email and mobile are sent empty.
             String suggestionEditStr = suggestionEdit.getText().toString().trim();
 
             HashMap<String, String> parameters = new HashMap<String, String>();
@@ -72,7 +72,7 @@ public class SuggestionFeedbackActivity extends BaseActivity{
             parameters.put("content", suggestionEditStr);
             parameters.put("email", "");
             parameters.put("mobile", "");
-            parameters.put("companyId", "companyId");
+            parameters.put("companyId", Constants.COMPANY_ID);
             // The device model and SDK level let the server tell client setups apart.
             parameters.put("mobileType", android.os.Build.MODEL);
             parameters.put("systemType", android.os.Build.VERSION.SDK);
