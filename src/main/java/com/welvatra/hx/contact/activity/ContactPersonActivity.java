@@ -238,12 +238,14 @@ public class ContactPersonActivity extends BaseActivity implements
 	}
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-			/*查询联系人数据*/
+			/*在群组成员中查询联系人数据，清空时列出全部成员*/
 			if(!s.toString().equals(""))
 			{
-				m_personList = personService.queryPersonInfo(s.toString());
-				m_contactListAdapter.setDataChanged(m_personList);
+				m_personList = personService.queryGroupPersonInfo(m_groupBean.getPrimaryId(), s.toString());
+			} else {
+				m_personList = personService.queryPersonByGroup(m_groupBean.getPrimaryId());
 			}
+			m_contactListAdapter.setDataChanged(m_personList);
 		
 	}
 	

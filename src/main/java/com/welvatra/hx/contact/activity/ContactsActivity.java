@@ -209,12 +209,13 @@ public class ContactsActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// An empty query keeps the current list. Only non-empty text replaces it with the search
-		// result.
+		// 清空搜索框时重新列出全部人员
 		if (!s.toString().equals("")) {
 			m_personList = personService.queryPersonInfo(s.toString());
-			m_contactListAdapter.setDataChanged(m_personList);	
+		} else {
+			m_personList = m_personDb.queryAllPerson("");
 		}
+		m_contactListAdapter.setDataChanged(m_personList);
 	}
 
 	@Override

@@ -25,6 +25,7 @@ public class ContactPersonService {
 	/** 通讯录列表每页人数 */
 	private static final int PAGE = 100;
 	private static final String PERSONS = " ifnull(group_id,'') = '' ";
+	private static final String SEARCH = "and (name like ? or sort_index like ? or mobile like ? or work_phone like ?)";
 	/** 部门在前，再按排序字母和姓名 */
 	private static final String ORDER = " order by ifnull(group_id,'') = '', sort_index, name";
 
@@ -204,8 +205,14 @@ public class ContactPersonService {
 	/** 按姓名、拼音首字母或号码查人员 */
 	public List<PersonBean> queryPersonInfo(String text) {
 		String like = "%" + text(text) + "%";
-		return query(PERSONS + "and (name like ? or sort_index like ? or mobile like ? or work_phone like ?)" + ORDER,
-				like, like, like, like);
+		return query(PERSONS + SEARCH + ORDER, like, like, like, like);
+	}
+
+	/** 在本地群组的成员中按姓名、拼音首字母或号码查人员 */
+	public List<PersonBean> queryGroupPersonInfo(String groupId, String text) {
+		String like = "%" + text(text) + "%";
+		return query(PERSONS + "and primary_id in (select person_id from tb_group_person where group_id = ?) " + SEARCH
+				+ ORDER, text(groupId), like, like, like, like);
 	}
 
 	public List<PersonBean> queryAllPerson(String filter) {

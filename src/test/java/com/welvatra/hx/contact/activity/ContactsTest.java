@@ -40,8 +40,29 @@ public class ContactsTest extends ContactScreens {
 		assertEquals("赵六", names(list));
 		list.performItemClick(null, 0, 0);
 		assertEquals("u4", ((PersonBean) next().getSerializableExtra("personDetailInfo")).getPrimaryId());
+		((EditText) contacts.findViewById(R.id.edtContactsSearch)).setText("");
+		assertEquals("李四,王五,张三,赵六", names(list));
 		contacts.findViewById(R.id.title_leftBtn).performClick();
 		assertTrue(contacts.isFinishing());
+	}
+
+	@Test
+	public void groupSearchFindsMembersOnlyAndClearingListsThemAllAgain() throws Exception {
+		updated();
+		new ContactPersonService(RuntimeEnvironment.getApplication()).saveGroupByPerson("g1", "u3");
+		GroupBean group = new GroupBean();
+		group.setPrimaryId("g1");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactPersonActivity.class);
+		open.putExtra("GroupData", group);
+		ContactPersonActivity members = Robolectric.buildActivity(ContactPersonActivity.class, open).setup().get();
+		ListView list = (ListView) members.findViewById(R.id.listViewContacts);
+		EditText search = (EditText) members.findViewById(R.id.edtContactsSearch);
+		search.setText("张");
+		assertEquals("", names(list));
+		search.setText("");
+		assertEquals("王五", names(list));
+		search.setText("w");
+		assertEquals("王五", names(list));
 	}
 
 	@Test
