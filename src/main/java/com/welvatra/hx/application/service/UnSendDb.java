@@ -2,12 +2,15 @@ package com.welvatra.hx.application.service;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.welvatra.hx.application.bean.UnSendBean;
 import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.common.DatabaseHelper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -35,6 +38,43 @@ public class UnSendDb {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		try {
 			db.insert("tb_unsend_data", null, values);
+		} finally {
+			db.close();
+		}
+	}
+
+	/**
+	 * 当前用户的待发送数据
+	 */
+	public List<UnSendBean> queryUnSendData() {
+		List<UnSendBean> list = new ArrayList<UnSendBean>();
+		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
+		Cursor cursor = db.rawQuery("select * from tb_unsend_data where user_id = ? order by msg_send_time",
+				new String[] { Constants.userId });
+		try {
+			while (cursor.moveToNext()) {
+				UnSendBean bean = new UnSendBean();
+				bean.setMsgId(cursor.getString(cursor.getColumnIndex("msg_id")));
+				bean.setMsgTitle(cursor.getString(cursor.getColumnIndex("msg_title")));
+				bean.setMsgSendTime(cursor.getString(cursor.getColumnIndex("msg_send_time")));
+				bean.setImagePath(cursor.getString(cursor.getColumnIndex("image_path")));
+				bean.setTableName(cursor.getString(cursor.getColumnIndex("table_name")));
+				list.add(bean);
+			}
+		} finally {
+			cursor.close();
+			db.close();
+		}
+		return list;
+	}
+
+	/**
+	 * 发送成功后删除该记录对应的待发送数据
+	 */
+	public void deleteUnSendData(String msgId, String tableName) {
+		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
+		try {
+			db.delete("tb_unsend_data", "msg_id = ? and table_name = ?", new String[] { msgId, tableName });
 		} finally {
 			db.close();
 		}

@@ -94,6 +94,7 @@ public class GpsWorkService {
                 bean.setSendState(cursor.getString(cursor.getColumnIndex("loc_send_state")));
                 bean.setImagePath(cursor.getString(cursor.getColumnIndex("work_image_path")));
                 bean.setLocTime(cursor.getString(cursor.getColumnIndex("loc_time")));
+                bean.setFlag(cursor.getString(cursor.getColumnIndex("flag")));
             } 
             
         } catch (Exception e) {

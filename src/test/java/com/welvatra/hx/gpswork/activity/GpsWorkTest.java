@@ -24,6 +24,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,10 +32,12 @@ import com.baidu.mapapi.MKLocationManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welvatra.hx.Waits;
+import com.welvatra.hx.application.activity.UnSendDataActivity;
 import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.common.DatabaseHelper;
 import com.welvatra.hx.gpswork.db.WorkNormDb;
 import com.welvatra.hx.gpswork.pojo.WorkNormBean;
+import com.welvatra.hx.set.SetGroupActivity;
 import com.welvatra.xhzwt.R;
 
 import org.junit.After;
@@ -214,5 +217,43 @@ public class GpsWorkTest {
 		waitForNotification("网络连接失败，请检查网络或服务器地址");
 		assertEquals("zhangsan的下班签退记录|tb_gps_location|0", query("select u.msg_title, u.table_name, g.loc_send_state"
 				+ " from tb_unsend_data u join tb_gps_location g on g.primary_id = u.msg_id"));
+	}
+
+	private static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	@Test
+	public void queuedRecordIsResentFromTheSettingsTabAndLeavesTheQueue() throws Exception {
+		GpsWorkAttendanceActivity screen = Robolectric.setupActivity(GpsWorkAttendanceActivity.class);
+		takePhoto(screen);
+		String server = Constants.IP;
+		Constants.IP = "127.0.0.1:1";
+		screen.findViewById(R.id.goWorkBtn).performClick();
+		waitForNotification("网络连接失败，请检查网络或服务器地址");
+
+		SetGroupActivity set = Robolectric.setupActivity(SetGroupActivity.class);
+		set.findViewById(R.id.application_group_unSendData_layout).performClick();
+		UnSendDataActivity queue = start(shadowOf(set).getNextStartedActivity());
+		ListView list = (ListView) queue.findViewById(R.id.unSendDataList);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("zhangsan的上班签到记录", ((TextView) row.findViewById(R.id.titleTextView)).getText().toString());
+		row.findViewById(R.id.uploadBtn).performClick();
+		Waits.until(toast("网络连接失败，请检查网络或服务器地址"));
+		assertEquals(1, list.getAdapter().getCount());
+
+		Constants.IP = server;
+		row.findViewById(R.id.uploadBtn).performClick();
+		Waits.until(toast("签到成功"));
+		assertEquals(0, list.getAdapter().getCount());
+		assertNull(query("select * from tb_unsend_data"));
+		assertEquals("1|1", query("select flag, loc_send_state from tb_gps_location"));
+		JsonObject kept = JsonParser.parseString(StubServer.kept("attendance")).getAsJsonArray().get(0).getAsJsonObject();
+		assertEquals("p9", kept.get("partyId").getAsString());
+		assertEquals("32.07", kept.get("latitude").getAsString());
 	}
 }
