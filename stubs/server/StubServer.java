@@ -113,12 +113,22 @@ public class StubServer {
 
 	/** The last verification code "sent by SMS" to a mobile number (there is no SMS: this is its outbox). */
 	public static synchronized String sentCode(String mobile) {
-		return running == null ? null : running.verifyCodes.get(mobile);
+		if (running == null) {
+			return null;
+		}
+		synchronized (running.db) {
+			return running.verifyCodes.get(mobile);
+		}
 	}
 
 	/** What the server keeps under a top-level key of its data (e.g. "attendance"), as JSON text. */
 	public static synchronized String kept(String key) {
-		return running == null ? null : String.valueOf(running.db.get(key));
+		if (running == null) {
+			return null;
+		}
+		synchronized (running.db) {
+			return String.valueOf(running.db.get(key));
+		}
 	}
 
 	private static File dataDir() {
@@ -159,7 +169,9 @@ public class StubServer {
 			JsonObject params = envelope.has("parameters") && envelope.get("parameters").isJsonObject()
 					? envelope.getAsJsonObject("parameters") : new JsonObject();
 			String action = str(envelope, "actionName");
-			reply = dispatch(action == null ? "" : action.substring(action.lastIndexOf('.') + 1), params, upload);
+			synchronized (db) { // kept() and sentCode() read the data from the test's thread
+				reply = dispatch(action == null ? "" : action.substring(action.lastIndexOf('.') + 1), params, upload);
+			}
 		} catch (Fail f) {
 			reply = reply(false, 2, f.getMessage(), null);
 		} catch (RuntimeException e) {

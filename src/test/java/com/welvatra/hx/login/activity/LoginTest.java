@@ -194,7 +194,7 @@ public class LoginTest {
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
 				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != optional && d != null && d.isShowing();
+				return d != optional && d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains("发现新版本");
 			}
 		});
 		AlertDialog must = ShadowAlertDialog.getLatestAlertDialog();
