@@ -631,7 +631,15 @@ public class StubServer {
 	}
 
 	private JsonObject setMsgIsRead(JsonObject p) {
-		JsonObject message = message(need(p, "msgId"));
+		// 日程详情的提交也送到这里，msgId 是任务的 id
+		String id = need(p, "msgId");
+		JsonObject message = find("tasks", "id", id);
+		if (message == null) {
+			message = message(id);
+		} else if (!message.has("readBy")) {
+			message.add("readBy", new JsonArray());
+			message.add("feedback", new JsonArray());
+		}
 		String userId = need(p, "userId");
 		user(userId);
 		if (!contains(message, "readBy", userId)) {

@@ -260,6 +260,7 @@ public class ContactPersonActivity extends BaseActivity implements
 		@Override
 		protected void onResume() {
 			super.onResume();
-			
+			// 从群组管理返回时重新列出成员（搜索框有字时按其查询）
+			onTextChanged(m_queryContactEdt.getText(), 0, 0, 0);
 		}
 	}

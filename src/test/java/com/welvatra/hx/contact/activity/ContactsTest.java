@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -108,7 +109,8 @@ public class ContactsTest extends ContactScreens {
 		store.saveGroupByPerson("g1", "u3");
 		Constants.CurrentGroup = group;
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactPersonActivity.class).putExtra("GroupData", group);
-		ContactPersonActivity members = Robolectric.buildActivity(ContactPersonActivity.class, open).setup().get();
+		ActivityController<ContactPersonActivity> controller = Robolectric.buildActivity(ContactPersonActivity.class, open).setup();
+		ContactPersonActivity members = controller.get();
 		members.findViewById(R.id.title_rightBtn).performClick();
 		Intent manage = next();
 		assertEquals("g1", ((GroupBean) manage.getSerializableExtra("GroupData")).getPrimaryId());
@@ -119,6 +121,8 @@ public class ContactsTest extends ContactScreens {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btnGroupManaMove).performClick();
 		assertEquals("张三,赵六", names(list));
 		assertEquals(2, store.queryPersonByGroup("g1").size());
+		controller.pause().resume();
+		assertEquals("李四,王五", names((ListView) members.findViewById(R.id.listViewContacts)));
 	}
 
 	/** 150 people: the lists page by 100, or show everyone at once. */

@@ -165,7 +165,7 @@ public class TaskScreensTest {
 	public void scheduleCalendarListsThePickedDaysTasks() throws Exception {
 		Calendar now = Calendar.getInstance();
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(now.getTime());
-		addTask("a1", "今日任务", today);
+		addTask("t1", "今日任务", today); // the server's task t1, as the device holds it, due today
 		addTask("a2", "旧任务", "2015-06-02");
 		ScheduleTabHostActivity host = tile(8);
 		waitForTasks("4");
@@ -183,9 +183,19 @@ public class TaskScreensTest {
 		ListView list = (ListView) day.findViewById(android.R.id.list);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
-		ScheduleDetailActivity detail = start(shadowOf(day).getNextStartedActivity());
+		final ScheduleDetailActivity detail = start(shadowOf(day).getNextStartedActivity());
 		assertEquals("今日任务", text(detail, R.id.titleTv));
 		assertEquals(today + " 09:00:00", text(detail, R.id.schTimeTv));
+		detail.findViewById(R.id.contentBtn1).performClick();
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, 3, new Intent().putExtra("content", "已完成"));
+		detail.findViewById(R.id.title_rightBtn).performClick();
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.isFinishing();
+			}
+		});
+		assertEquals("数据上传成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(StubServer.kept("tasks").contains("\"content\":\"已完成\""));
 
 		host.findViewById(R.id.title_rightBtn).performClick();
 		assertEquals(today, text(start(shadowOf(host).getNextStartedActivity()), R.id.DayTime));
