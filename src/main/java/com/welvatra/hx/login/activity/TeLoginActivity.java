@@ -96,7 +96,7 @@ public class TeLoginActivity extends BaseActivity {
 				Constants.loginName = sp.getString("loginName", "");
 				val = new HashMap<String, String>();
 				val.put("loginName", sp.getString("loginName", ""));
-				val.put("password", md5.getMD5ofStr(sp.getString("password", "")));
+				val.put("password", sp.getString("password", ""));// 已保存的即为密码的 MD5
 				val.put("imei", imei);
 				val.put("imsi", imsi);
 				val.put("mac", m_strMac);
@@ -138,9 +138,7 @@ public class TeLoginActivity extends BaseActivity {
 		loginBtn = (Button) login_View.findViewById(R.id.loginBtn);
 		sp.getString("partyid", sp.getString("partyId", ""));
 		String username = sp.getString("loginName", sp.getString("loginName", ""));
-		String password = sp.getString("password", sp.getString("password", ""));
 		userEdit.setText(username);
-		pwdEdit.setText(password);
 
 		loginBtn.setOnClickListener(loginListener);
 		md5 = new MD5();
@@ -156,7 +154,7 @@ public class TeLoginActivity extends BaseActivity {
 				editor = sp.edit();
 				if (isSavePwd) {
 					editor.putString("loginName", userEdit.getText().toString());
-					editor.putString("password", pwdEdit.getText().toString());
+					editor.putString("password", val.get("password"));// 只保存登录时发送的 MD5
 					editor.putBoolean("isNeedVoluntaryLogin", true);
 				} else {
 					editor.putString("partyid", "");
@@ -252,8 +250,8 @@ public class TeLoginActivity extends BaseActivity {
 						"非法登录，请联系管理员！");
 				break;
 			case 111 :
-				// 修改密码后以新密码登录，登录成功时保存的也是新密码
-				pwdEdit.setText(sp.getString("password", ""));
+				// 修改密码后以保存的新密码 MD5 自动登录，输入框不再留旧密码
+				pwdEdit.setText("");
 				AutoLogin();
 				break;
 			case 20:

@@ -141,7 +141,7 @@ public class LoginDialog extends Dialog implements View.OnFocusChangeListener {
 									editor.putString("loginName",
 											Constants.loginName);
 									editor.putString("password",
-											pwdAgain);
+											md5.getMD5ofStr(pwdAgain));
 									editor.putBoolean(
 											"isNeedVoluntaryLogin",
 											true);
