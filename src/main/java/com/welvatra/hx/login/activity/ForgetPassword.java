@@ -220,7 +220,7 @@ public class ForgetPassword extends BaseActivity {
 
 	// 手机验证码
 	private void mobileIdentfyCode() {
-		String mobile = editTextmoblie.getText().toString();
+		final String mobile = editTextmoblie.getText().toString();
 		final String yanzheng = editTextyanzheng.getText().toString();
 		if (mobile == null || "".equals(mobile) || !checkPhoneNum(mobile)) {
 			editTextmoblie.setError("请输入正确的手机号码");
@@ -250,7 +250,7 @@ public class ForgetPassword extends BaseActivity {
 									Toast.LENGTH_LONG).show();
 							Intent intent = new Intent(ForgetPassword.this,
 									XiuNewPassWord.class);
-							intent.putExtra("phone", phone);
+							intent.putExtra("phone", mobile);// 即刚验证过的号码
 							startActivity(intent);
 							finish();
 						}

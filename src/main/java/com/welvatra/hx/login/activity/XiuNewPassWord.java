@@ -144,7 +144,10 @@ public class XiuNewPassWord extends BaseActivity {
 						}
 					});
 		} catch (Exception e) {
-
+			if (pd != null && pd.isShowing()) {
+				pd.dismiss();
+			}
+			Toast.makeText(XiuNewPassWord.this, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -56,14 +56,15 @@ public class TeSettingActivity extends BaseActivity {
 				new MOAOnClickListener() {
 
 					public void onClick(View v) {
-						Constants.IP = ipEt.getText().toString().trim();
-						// A blank ip keeps the screen open and saves nothing to preferences.
-						if ("".equals(Constants.IP)) {
+						String ip = ipEt.getText().toString().trim();
+						// A blank ip keeps the screen open and changes nothing.
+						if ("".equals(ip)) {
 							Toast.makeText(TeSettingActivity.this, "ip地址不能为空", 3000).show();
 
 						} else {
 							// The ip goes to "client_preferences", while partyId goes to the sp
 							// preferences. The two are read back from different stores.
+							Constants.IP = ip;
 							editor = sf.edit();
 							editor.putString("ip", Constants.IP);
 							editor.commit();

@@ -21,6 +21,7 @@ import com.welvatra.hx.Waits;
 import com.welvatra.hx.application.activity.ApplicationGroupActivity;
 import com.welvatra.hx.common.AuthorizeManager;
 import com.welvatra.hx.common.Constants;
+import com.welvatra.hx.common.MD5;
 import com.welvatra.hx.diary.activity.TestActivity;
 import com.welvatra.hx.gpswork.db.WorkNormDb;
 import com.welvatra.hx.setting.activity.AboutActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,12 +133,18 @@ public class LoginTest {
 	}
 
 	@Test
-	public void savedAccountLogsInByItself() throws Exception {
-		prefs("basic_info").edit().putString("loginName", "lisi").putString("password", "654321")
-				.putBoolean("isNeedVoluntaryLogin", true).commit();
-		Robolectric.setupActivity(TeLoginActivity.class);
+	public void savedAccountLogsInByItselfWithOnlyTheDigestKept() throws Exception {
+		loginWith("lisi", "654321");
 		Waits.until(dialogSays("本设备未获授权"));
-		assertEquals("u2", Constants.userId);
+		assertEquals(new MD5().getMD5ofStr("654321"), prefs("basic_info").getString("password", ""));
+		Constants.userId = "";
+		TeLoginActivity again = Robolectric.setupActivity(TeLoginActivity.class);
+		assertEquals("", ((EditText) again.findViewById(R.id.passwordEdit)).getText().toString());
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "u2".equals(Constants.userId);
+			}
+		});
 		assertEquals("true", Constants.sendAuth);
 	}
 
@@ -159,7 +167,7 @@ public class LoginTest {
 		change.findViewById(R.id.submit_info).performClick();
 		Waits.until(dialogSays("本设备未获授权"));
 		assertEquals("u3", Constants.userId);
-		assertEquals("abc123", prefs("basic_info").getString("password", ""));
+		assertEquals(new MD5().getMD5ofStr("abc123"), prefs("basic_info").getString("password", ""));
 	}
 
 	private static TeLoginActivity pastTheLicence(String appVersion) throws Exception {
@@ -236,16 +244,21 @@ public class LoginTest {
 
 	@Test
 	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
-		final ForgetPassword forget = Robolectric.setupActivity(ForgetPassword.class);
-		((EditText) forget.findViewById(R.id.editText_moblie)).setText("13800000001");
-		forget.findViewById(R.id.button_yanzheng).performClick();
-		final TextView codeButton = (TextView) forget.findViewById(R.id.button_yanzheng);
+		ActivityController<ForgetPassword> screen = Robolectric.buildActivity(ForgetPassword.class).setup();
+		((EditText) screen.get().findViewById(R.id.editText_moblie)).setText("13800000001");
+		screen.get().findViewById(R.id.button_yanzheng).performClick();
+		final TextView first = (TextView) screen.get().findViewById(R.id.button_yanzheng);
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return codeButton.getText().toString().endsWith("秒");
+				return first.getText().toString().endsWith("秒");
 			}
 		});
+		// the screen is recreated (turned) while the countdown runs
+		final ForgetPassword forget = screen.recreate().get();
+		TextView codeButton = (TextView) forget.findViewById(R.id.button_yanzheng);
+		assertTrue(codeButton.getText().toString().endsWith("秒"));
 		assertFalse(codeButton.isClickable());
+		assertEquals("13800000001", ((EditText) forget.findViewById(R.id.editText_moblie)).getText().toString());
 
 		((EditText) forget.findViewById(R.id.edittext_yanzheng)).setText("wrong");
 		forget.findViewById(R.id.title_rightBtn).performClick();
@@ -263,6 +276,7 @@ public class LoginTest {
 		});
 		Intent next = shadowOf(forget).getNextStartedActivity();
 		assertEquals("13800000001", next.getStringExtra("phone"));
+		screen.pause().stop().destroy();// 停下倒计时
 
 		XiuNewPassWord reset = Robolectric.buildActivity(XiuNewPassWord.class, next).setup().get();
 		((EditText) reset.findViewById(R.id.ed_newPw)).setText("newpw1");
