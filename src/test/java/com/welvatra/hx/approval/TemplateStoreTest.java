@@ -1,6 +1,7 @@
 package com.welvatra.hx.approval;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class TemplateStoreTest {
 			+ "{\"templateTypeId\":\"t1\",\"templateTypeName\":\"休假\",\"operateType\":\"U\",\"updateDate\":\"2024-02-01 08:00:00\"},"
 			+ "{\"templateTypeId\":\"t2\",\"operateType\":\"D\"}],"
 			+ "\"template\":["
-			+ "{\"templateId\":\"a\",\"templateTypeId\":\"t1\",\"templateName\":\"病假\",\"operateType\":\"U\",\"updateDate\":\"2024-02-02 08:00:00\"},"
+			+ "{\"templateId\":\"a\",\"templateTypeId\":\"t1\",\"templateName\":\"病假\",\"templateExplain\":\"新说明\",\"templateFieldLayouType\":\"2\",\"operateType\":\"U\",\"updateDate\":\"2024-02-02 08:00:00\"},"
 			+ "{\"templateId\":\"b\",\"operateType\":\"D\"}],"
 			+ "\"templateField\":["
 			+ "{\"templateFieldId\":\"f1\",\"templateId\":\"a\",\"templateFieldName\":\"请假天数\",\"operateType\":\"U\",\"updateDate\":\"2024-02-03 08:00:00\"},"
@@ -78,7 +79,8 @@ public class TemplateStoreTest {
 		assertEquals("休假", types.get(0).getTemplateTypeName());
 		assertEquals(1, templates.size());
 		assertEquals("病假", templates.get(0).getTemplateName());
-		assertEquals("说明", templates.get(0).getTemplateExplain());
+		assertEquals("新说明", templates.get(0).getTemplateExplain());
+		assertEquals("2", templates.get(0).getTemplateFieldLayouType());
 		assertEquals(1, fields.size());
 		assertEquals("请假天数", fields.get(0).getTemplateFieldName());
 		assertEquals(Arrays.asList("2024-02-01 08:00:00", "2024-02-02 08:00:00", "2024-02-03 08:00:00"),
@@ -102,7 +104,8 @@ public class TemplateStoreTest {
 	public void approvalStoreAppliesBatchesAndFeedsTheTemplateList() {
 		TemplateDb db = new TemplateDb(context());
 		assertNull(db.queryMaxTemplateTypeTime());
-		db.templateOperate(batch(INSERTS));
+		assertTrue(db.templateOperate(batch(INSERTS)));
+		assertFalse(db.templateOperate(batch("{\"template\":null}")));
 		db.templateOperate(batch(CHANGES));
 
 		List<TemplateTypeBean> types = db.queryTemplateType();
@@ -120,7 +123,8 @@ public class TemplateStoreTest {
 	public void newdrStoreAppliesBatches() {
 		com.welvatra.hx.newdr.db.TemplateDb db = new com.welvatra.hx.newdr.db.TemplateDb(context());
 		assertNull(db.queryMaxTemplateTypeTime());
-		db.templateOperate(batch(INSERTS));
+		assertTrue(db.templateOperate(batch(INSERTS)));
+		assertFalse(db.templateOperate(batch("{\"template\":null}")));
 		db.templateOperate(batch(CHANGES));
 
 		assertAfterChanges(db.queryTemplateType(), db.queryTemplate("t1"), db.queryTemplateField("a"),
@@ -131,7 +135,8 @@ public class TemplateStoreTest {
 	public void reportStoreAppliesBatchesAndFeedsTheTemplateList() {
 		ReportTemplateDb db = new ReportTemplateDb(context());
 		assertNull(db.queryMaxTemplateTypeTime());
-		db.templateOperate(reportBatch(INSERTS));
+		assertTrue(db.templateOperate(reportBatch(INSERTS)));
+		assertFalse(db.templateOperate(reportBatch("{\"template\":null}")));
 		db.templateOperate(reportBatch(CHANGES));
 
 		List<com.welvatra.hx.report.bean.TemplateTypeBean> types = db.queryTemplateType();
@@ -139,7 +144,8 @@ public class TemplateStoreTest {
 		List<com.welvatra.hx.report.bean.TemplateFieldBean> fields = db.queryTemplateField("a");
 		assertEquals(1, types.size());
 		assertEquals(1, templates.size());
-		assertEquals("说明", templates.get(0).getTemplateExplain());
+		assertEquals("新说明", templates.get(0).getTemplateExplain());
+		assertEquals("2", templates.get(0).getTemplateFieldLayouType());
 		assertEquals(1, fields.size());
 		assertEquals("请假天数", fields.get(0).getTemplateFieldName());
 		assertEquals("2024-02-01 08:00:00", db.queryMaxTemplateTypeTime());

@@ -28,9 +28,10 @@ public class TemplateDb {
 
 	/**
 	 * Applies types, then templates, then fields, all in one transaction. Any exception is printed
-	 * and the whole batch rolls back, because setTransactionSuccessful is never reached.
+	 * and the whole batch rolls back, because setTransactionSuccessful is never reached; false then
+	 * tells the caller the batch was not applied.
 	 */
-	public void templateOperate(TemplateRspJsonBean templateBean) {
+	public boolean templateOperate(TemplateRspJsonBean templateBean) {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		try {
 			// 开始事务
@@ -75,12 +76,11 @@ public class TemplateDb {
 									tempBean.getTemplateExplain(),
 									tempBean.getTemplateFieldLayouType(),tempBean.getUpdateDate() });
 				} else if ("U".equalsIgnoreCase(tempBean.getOperateType())) {
-					// Only name, update date and type id change here; explain and layout type keep
-					// the values from the insert.
 					db.execSQL(
-							"update template set templateName=?,updateDate=?,templateTypeId = ? where templateId =?",
+							"update template set templateName=?,updateDate=?,templateTypeId = ?,templateExplain=?,templateFieldLayouType=? where templateId =?",
 							new Object[] { tempBean.getTemplateName() ,tempBean.getUpdateDate(),
-									tempBean.getTemplateTypeId(),
+									tempBean.getTemplateTypeId(), tempBean.getTemplateExplain(),
+									tempBean.getTemplateFieldLayouType(),
 									tempBean.getTemplateId() });
 				} else if ("D".equalsIgnoreCase(tempBean.getOperateType())) {
 					// Fields of this template are not removed here; they go only through their own
@@ -120,10 +120,12 @@ public class TemplateDb {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			// 结束事务
 			db.endTransaction();
 		}
+		return true;
 	}
 
 	/**

@@ -32,10 +32,10 @@ public class TemplateDb {
 	 * 
 	 * @param templateRspJsonBean
 	 */
-	public void templateOperate(TemplateRspJsonBean templateRspJsonBean) {
+	public boolean templateOperate(TemplateRspJsonBean templateRspJsonBean) {
 		// All three lists are applied in one transaction. Any exception, a null list included,
 		// skips setTransactionSuccessful, so endTransaction rolls back the whole batch. The
-		// exception is only printed, and the caller gets no sign that the batch was dropped.
+		// exception is printed and false tells the caller that the batch was dropped.
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		try {
 			db.beginTransaction();
@@ -82,12 +82,12 @@ public class TemplateDb {
 									templateBean.getTemplateExplain(),
 									templateBean.getTemplateFieldLayouType(), templateBean.getUpdateDate() });
 				} else if ("U".equalsIgnoreCase(templateBean.getOperateType())) {// 更新
-					// Only name, update date and type ID are refreshed. template_explain and
-					// template_field_layou_type keep their inserted values.
 					db.execSQL(
-							"update datareport_template set template_name=?,update_date=?,template_type_id = ? where template_id =?",
+							"update datareport_template set template_name=?,update_date=?,template_type_id = ?,"
+									+ "template_explain=?,template_field_layou_type=? where template_id =?",
 							new Object[] { templateBean.getTemplateName(), templateBean.getUpdateDate(),
-									templateBean.getTemplateTypeId(), templateBean.getTemplateId() });
+									templateBean.getTemplateTypeId(), templateBean.getTemplateExplain(),
+									templateBean.getTemplateFieldLayouType(), templateBean.getTemplateId() });
 				} else if ("D".equalsIgnoreCase(templateBean.getOperateType())) {// 删除
 					db.execSQL("delete from datareport_template where template_id=?",
 							new Object[] { templateBean.getTemplateId() });
@@ -129,12 +129,14 @@ public class TemplateDb {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			// endTransaction has to run before close. It commits only if setTransactionSuccessful
 			// was reached.
 			db.endTransaction(); // 结束事务
 			db.close();// 关闭数据库
 		}
+		return true;
 	}
 
 	/**

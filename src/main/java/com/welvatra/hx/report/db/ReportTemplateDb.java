@@ -27,10 +27,10 @@ public class ReportTemplateDb {
      * 
      * @param templateBean
      */
-    public void templateOperate(TemplateRspJsonBean templateBean) {
+    public boolean templateOperate(TemplateRspJsonBean templateBean) {
         // All three lists are applied in one transaction. Any exception skips
-        // setTransactionSuccessful, so endTransaction rolls back every row of every list, and the
-        // error is only printed, never rethrown.
+        // setTransactionSuccessful, so endTransaction rolls back every row of every list; the
+        // error is printed and false tells the caller the batch was not applied.
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         try {
             db.beginTransaction();
@@ -91,14 +91,14 @@ public class ReportTemplateDb {
                                     template.getTemplateFieldLayouType(),
                                     template.getUpdateDate() });
                 } else if ("U".equalsIgnoreCase(template.getOperateType())) {
-                    // Only the name, date and type id are rewritten here; templateExplain and
-                    // templateFieldLayouType keep their stored values.
                     db.execSQL(
                             "update reportTemplate"
-                                    + " set templateName=?,updateDate=?,templateTypeId = ? where templateId =?",
+                                    + " set templateName=?,updateDate=?,templateTypeId = ?,templateExplain=?,templateFieldLayouType=? where templateId =?",
                             new Object[] { template.getTemplateName(),
                                     template.getUpdateDate(),
                                     template.getTemplateTypeId(),
+                                    template.getTemplateExplain(),
+                                    template.getTemplateFieldLayouType(),
                                     template.getTemplateId() });
                 } else if ("D".equalsIgnoreCase(template.getOperateType())) {
                     db.execSQL(
@@ -153,12 +153,14 @@ public class ReportTemplateDb {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             db.endTransaction();
             // The shared helper's database is closed after every call, so each method here opens
             // it again.
             db.close();
         }
+        return true;
     }
     
     /**
