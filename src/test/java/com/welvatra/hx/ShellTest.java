@@ -209,6 +209,7 @@ public class ShellTest {
 		final SetOtherInfoActivity info = Robolectric.setupActivity(SetOtherInfoActivity.class);
 		assertEquals("张三", ((EditText) info.findViewById(R.id.EditName)).getText().toString());
 		((EditText) info.findViewById(R.id.EditPhone)).setText("025-84009999");
+		((EditText) info.findViewById(R.id.EditEmail)).setText("");
 		info.findViewById(R.id.title_rightBtn).performClick();
 		Waits.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -216,6 +217,9 @@ public class ShellTest {
 			}
 		});
 		assertEquals("025-84009999", people.queryPersonByUserId("u1").getWorkPhone());
+		// an emptied field is not sent: the stored email stays, on the server and here
+		assertTrue(StubServer.kept("people").contains("zhangsan@example.com"));
+		assertEquals("zhangsan@example.com", people.queryPersonByUserId("u1").getEmail());
 	}
 
 	@Test

@@ -84,6 +84,10 @@ public class SuggestionFeedbackActivity extends BaseActivity{
                 ServerAdaptor.getInstance(SuggestionFeedbackActivity.this).doAction(Constants.UrlHead + "client.action.FeedBackAction$save", parameters, new SyncHttpListener());
             } catch (MAdaptorException e) {
                 Log.e(TAG, e.getMessage(), e);
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
+                Toast.makeText(SuggestionFeedbackActivity.this, "数据提交失败!", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -76,11 +76,11 @@ public class SetOtherInfoActivity extends BaseActivity {
 				// 当点击右上角确定按钮时
 				case R.id.title_rightBtn:
 					HashMap<String, Object> requestMap = new HashMap<String, Object>();
-					if (!"".equals(editPhone.getText())) {
-						requestMap.put("workPhone", editPhone.getText());
+					if (!"".equals(editPhone.getText().toString())) {
+						requestMap.put("workPhone", editPhone.getText().toString());
 					}
-					if (!"".equals(editEmail.getText())) {
-						requestMap.put("email", editEmail.getText());
+					if (!"".equals(editEmail.getText().toString())) {
+						requestMap.put("email", editEmail.getText().toString());
 
 					}
 					// userId is always sent. Phone and email keys depend on the checks above.
@@ -129,9 +129,12 @@ public class SetOtherInfoActivity extends BaseActivity {
 										"用户信息修改成功", Toast.LENGTH_SHORT).show();
 								
 								// Copies the field text as it is at callback time into the cached
-								// bean, so the local store matches what was just submitted.
-								personBean.setEmail(editEmail.getText().toString());
-								personBean.setWorkPhone(editPhone.getText().toString());
+								// bean, so the local store matches what was just submitted; an
+								// empty field was not sent and keeps its stored value.
+								if (!"".equals(editEmail.getText().toString()))
+									personBean.setEmail(editEmail.getText().toString());
+								if (!"".equals(editPhone.getText().toString()))
+									personBean.setWorkPhone(editPhone.getText().toString());
 								personService.updatePersonInfo(personBean);
 								finish();
 							}
@@ -151,6 +154,10 @@ public class SetOtherInfoActivity extends BaseActivity {
 						});
 		} catch (MAdaptorException e) {
 			e.printStackTrace();
+			if (pd != null && pd.isShowing())
+				pd.dismiss();
+			Toast.makeText(SetOtherInfoActivity.this, e.getMessage(),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
