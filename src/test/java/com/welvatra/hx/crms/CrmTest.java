@@ -1,6 +1,7 @@
 package com.welvatra.hx.crms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,21 +206,31 @@ public class CrmTest {
 		ContactsInfo contact = new ContactsInfo();
 		contact.setUser_name("王经理");
 		contact.setMobile("13900000001");
-		View row = new ContactsListAdaptor(host, Arrays.asList(contact)).getView(0, null, new FrameLayout(host));
+		ContactsInfo noMobile = new ContactsInfo();
+		noMobile.setUser_name("李总");
+		ContactsListAdaptor adaptor = new ContactsListAdaptor(host, Arrays.asList(noMobile, contact));
+		assertEquals("13900000001", text(adaptor.getView(1, null, new FrameLayout(host)), R.id.contact_phone));
+		adaptor.setData(Arrays.asList(contact, noMobile));
+		View row = adaptor.getView(0, null, new FrameLayout(host));
 		assertEquals("王经理", text(row, R.id.contact_name));
 		row.findViewById(R.id.contact_call).performClick();
 		Intent call = shadowOf(host).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000001", call.getDataString());
+		assertEquals("", text(adaptor.getView(1, null, new FrameLayout(host)), R.id.contact_phone));
 	}
 
 	@Test
 	public void customerStoreKeepsWhatItSaves() {
 		CustomerDb db = new CustomerDb(app);
-		db.saveCustomer(Arrays.asList(customer("南京客户", "118.78", "32.04")));
+		assertTrue(db.saveCustomer(Arrays.asList(customer("南京客户", "118.78", "32.04"))));
 		CustomerBean saved = db.queryCustomerById("k-南京客户").get(0);
 		assertEquals("025-84000001", saved.getTelophone());
 		assertEquals("32.04", saved.getLatitude());
+
+		// 同一客户重复一次：整批回滚，调用方得知失败
+		assertFalse(db.saveCustomer(Arrays.asList(customer("上海客户", "", ""), customer("上海客户", "", ""))));
+		assertEquals(0, db.queryCustomerById("k-上海客户").size());
 	}
 
 	@Test

@@ -68,9 +68,12 @@ public class ContactsListAdaptor extends BaseAdapter {
 		ContactsInfo contactsInfo = mData.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.contacts_list_item, null);
-			// This inserts at index position, which only works while position is not past
-			// views.size(). That holds when rows are first requested in order.
-			views.add(position, convertView);
+			// Rows may be requested out of order (a jump or fast scroll), so the list is padded
+			// up to position first.
+			while (views.size() <= position) {
+				views.add(null);
+			}
+			views.set(position, convertView);
 
 		}
 		final TextView contact_name = (TextView) convertView.findViewById(R.id.contact_name); // 联系人姓名
@@ -81,9 +84,11 @@ public class ContactsListAdaptor extends BaseAdapter {
 		// null, since equals is called on it.
 		contact_name.setText(contactsInfo.getUser_name().equals("null")?"":contactsInfo.getUser_name());
 		contact_call.setBackgroundResource(R.drawable.ec_icon_phone);
-		// When mobile is null, the phone field keeps whatever text it already had.
+		// A null mobile clears the field, so a cached row keeps no other contact's number.
 		if (contactsInfo.getMobile() != null) {
 			contact_phone.setText(contactsInfo.getMobile().equals("null")?"":contactsInfo.getMobile());
+		} else {
+			contact_phone.setText("");
 		}
 
 		//设置图标的点击事件，调用打电话的界面  

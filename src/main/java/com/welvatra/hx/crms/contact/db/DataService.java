@@ -208,6 +208,10 @@ public class DataService {
 		} catch (Exception e) {
 			bln = false;
 			Log.e(TAG,"编辑联系人记录失败。。。。。。。");
+			// 失败时结束事务（回滚），不让事务一直开着
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 		return bln;
 	}

@@ -55,6 +55,10 @@ private static final String TAG = "GroupDb";
 				sqLiteDatabase.endTransaction();
 			} catch (Exception e) {
 				Log.e(TAG, "新增群组记录异常：" + e.getMessage());
+				// 失败时结束事务（回滚），不让事务一直开着
+				if (sqLiteDatabase != null && sqLiteDatabase.inTransaction()) {
+					sqLiteDatabase.endTransaction();
+				}
 			}
 		} else {
 			return;

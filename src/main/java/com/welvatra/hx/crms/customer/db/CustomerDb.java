@@ -42,8 +42,9 @@ public class CustomerDb {
     /**
      * 批量插入客户记录
      * @param list
+     * @return 全部插入成功为 true；任一条失败则整批回滚，返回 false
      */
-    public void saveCustomer(List<CustomerBean> list) {
+    public boolean saveCustomer(List<CustomerBean> list) {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         try {
             // 开始事务
@@ -67,10 +68,12 @@ public class CustomerDb {
             db.setTransactionSuccessful();
         }catch(Exception e){
             e.printStackTrace();
+            return false;
         }finally {
             // 结束事务
             db.endTransaction();
         }
+        return true;
     }
     
     /**
@@ -109,10 +112,11 @@ public class CustomerDb {
             }
             // 设置事务标志为成功，当结束事务时就会提交事务
             m_sqliteDatabase.setTransactionSuccessful();
-            // 结束事物
-            m_sqliteDatabase.endTransaction();
         }catch(Exception e){
             Log.e(TAG, "更新指定客户记录异常。。。。。");
+        }finally {
+            // 结束事物
+            m_sqliteDatabase.endTransaction();
         }
     }
     

@@ -166,6 +166,10 @@ public class LoginDialog extends Dialog implements View.OnFocusChangeListener {
 							});
 		} catch (MAdaptorException e) {
 			e.printStackTrace();
+			if (pd != null) {
+				pd.dismiss();
+			}
+			Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -57,6 +57,7 @@ public class VisitDb
     		
 			Cursor cursor = db.rawQuery(sql.toString(), null);	
 			visitList = getVisitInfoByCursor(cursor);
+			cursor.close();
     	}catch(Exception e){
     		Log.e(TAG, "查询拜访计划相关记录异常。。。。。。。。。");
     	}
@@ -615,6 +616,7 @@ public class VisitDb
     			
     			updateTime = cursor.getString(0);
     		}    		
+    		cursor.close();
     	}
     	catch(Exception e){}
     	
