@@ -154,6 +154,10 @@ public class ContactPersonTreeActicity extends BaseActivity {
 				break;
 			case R.id.title_rightBtn1:
 
+				// 本级没有节点（通讯录为空）时没有可全选的
+				if (personList.isEmpty()) {
+					break;
+				}
 				String isCheck = "";
 				// The current label decides the action: 全选 checks all ("1") and anything else
 				// unchecks ("0").
@@ -165,10 +169,10 @@ public class ContactPersonTreeActicity extends BaseActivity {
 					isSelectAllBtn.setText("全选");
 				}
 				PersonBean tempBean2 = null;
+				// Only this level's ids are sent, not those of earlier presses.
+				updatePrimaryId.clear();
 				for (int i = 0; i < personList.size(); i++) {
 					tempBean2 = personList.get(i);
-					// This list is never cleared, so ids from earlier presses are sent again each
-					// time.
 					updatePrimaryId.add(tempBean2.getPrimaryId());
 				}
 				service.changeNodeState((ArrayList<String>) updatePrimaryId, isCheck);
@@ -209,7 +213,7 @@ public class ContactPersonTreeActicity extends BaseActivity {
 		nodeAdapter.setPersonList(personList);
 		nodeAdapter.notifyDataSetChanged();
 
-		if ("0".equals(service.selectNodeByEnable(personList.get(0).getParentId(), 0).get(0).getPersonType())) {
+		if ("1".equals(service.selectNodeByEnable(personList.get(0).getParentId(), 0).get(0).getPersonType())) {
 			handler.sendEmptyMessage(1);
 		} else {
 			handler.sendEmptyMessage(0);

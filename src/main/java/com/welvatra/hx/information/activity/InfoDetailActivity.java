@@ -688,12 +688,14 @@ public class InfoDetailActivity extends BaseActivity {
 											if (playState) {
 												playState = false;
 											}
+											mp.release();
 										}
 									});
 						} else {
 							if (mediaPlayer.isPlaying()) {
 								/** 停止播放 */
 								mediaPlayer.stop();
+								mediaPlayer.release();
 								playState = false;
 							} else {
 								playState = false;
@@ -773,6 +775,9 @@ public class InfoDetailActivity extends BaseActivity {
 							MAMessage.ShowMessage(InfoDetailActivity.this,
 									R.string.download_file_faile, "不支持的格式");
 						}
+						if (pd != null && pd.isShowing()) {
+							pd.dismiss();
+						}
 						return;
 					}
 					if ("arm".equals(intentType)) { // 播放附件是录音
@@ -791,12 +796,14 @@ public class InfoDetailActivity extends BaseActivity {
 											if (playState) {
 												playState = false;
 											}
+											mp.release();
 										}
 									});
 						} else {
 							if (mediaPlayer.isPlaying()) {
 								/** 停止播放 */
 								mediaPlayer.stop();
+								mediaPlayer.release();
 								playState = false;
 							} else {
 								playState = false;

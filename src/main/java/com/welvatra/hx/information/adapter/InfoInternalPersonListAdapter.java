@@ -61,6 +61,8 @@ public class InfoInternalPersonListAdapter extends BaseAdapter {
 		personList = list;
 		//初始化通讯录查询service
 		personService = new ContactPersonTreeService(context);
+		// 没有界面要更新时，勾选的消息发给这个空 handler
+		this.handler = new Handler();
 	}
 
 	/**

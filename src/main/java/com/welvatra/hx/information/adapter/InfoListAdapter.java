@@ -151,12 +151,14 @@ public class InfoListAdapter extends BaseAdapter {
 			holder.userNameTv.setText(bean.getReceivedUser());
 			holder.infoDetailTv.setText(bean.getTitle());
 			
-			// The avatar is loaded only for a non-blank receiver. Otherwise a recycled row keeps
-			// its previous image.
+			// The avatar is loaded only for a non-blank receiver. Otherwise the row shows the
+			// default avatar, not a recycled row's previous image.
 			if(bean.getReceivedUser().trim().length() >= 1 ){
 				String url = Constants.SAVE_IMAGE_PATH + "HeadAvatar/" +
 						bean.getAvatar().substring(bean.getAvatar().lastIndexOf("/") +1,  bean.getAvatar().length());
 				imageLoader.displayImage("file://" + url, holder.personalPortraitIv, options);
+			} else {
+				imageLoader.displayImage(null, holder.personalPortraitIv, options);
 			}
 			
 			holder.infoReceivedTimeTv.setText(getShowTime(bean.getReceivedTime()));

@@ -16,7 +16,7 @@ public class PopupWin extends PopupWindow {
     private ListView listViewChlid;
 
     public PopupWin(View contentView, int width, int height) {
-        super(contentView);
+        super(contentView, width, height);
         this.contentView = contentView;
         listView = (ListView) contentView.findViewById(R.id.listView);
         listViewChlid = (ListView) contentView.findViewById(R.id.listViewChlid);
