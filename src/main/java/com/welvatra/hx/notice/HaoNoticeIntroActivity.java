@@ -113,9 +113,9 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 						// Text parts also get id 100 + i, so this finds an ImageView only when
 						// part i was an image. The cast relies on that.
 						ImageView image = (ImageView) detailsView.findViewById(msg.what);
+						// The message carries the file that this image's own download saved.
+						File file = (File) msg.obj;
 						if (image != null && file != null) {
-							// Uses the shared field "file", which holds the result of the most
-							// recently finished image download.
 							Drawable drawable = Drawable.createFromPath(file.getPath());
 							image.setImageDrawable(drawable);
 						}
@@ -272,6 +272,7 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 			noticeIntroreleasename.setText(cursor.getString(cursor.getColumnIndex("releaseName")));
 			noticeIntroTitle.setText(cursor.getString(cursor.getColumnIndex("title")));
 		}
+		cursor.close();
 
 		sql = new StringBuilder(
 						"select * from tb_contact_notice_detail where id = ?");
@@ -296,6 +297,7 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 			db.close();
 			handler.sendEmptyMessage(1);
 		} else {
+			cursor.close();
 			final String lassId = nowId;
 			// 请求参数
 			HashMap<String, Object> requestMap = new HashMap<String, Object>();
@@ -458,9 +460,9 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
-						// The target view id travels in the message so the handler knows which
-						// ImageView to fill.
-						handler.sendEmptyMessage(id);
+						// The target view id and its file travel in the message so the handler
+						// knows which ImageView to fill with which picture.
+						handler.sendMessage(handler.obtainMessage(id, act.getData()));
 					}
 				});
 				download.execute("");

@@ -47,6 +47,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -253,6 +256,31 @@ public class DiaryTest {
 		IntentForResult write = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(WorkDiaryWriteActivity.class.getName(), write.intent.getComponent().getClassName());
 		assertFalse(menu.isShowing());
+
+		// 小组日志 lists the diaries the team shares
+		new DiaryPopupMenu(screen).showAsDropDown(screen.findViewById(R.id.title_rightBtnSend1));
+		items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popWindowList);
+		items.performItemClick(null, 1, 0);
+		IntentForResult team = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(ShareDiaryListActivity.class.getName(), team.intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void reportedFridaysCountOnlyTheUsersOwnDiaries() throws Exception {
+		Calendar friday = Calendar.getInstance();
+		friday.set(Calendar.DAY_OF_MONTH, 1);
+		while (friday.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) {
+			friday.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		WorkDiaryBean other = new WorkDiaryBean();
+		other.setId("j8");
+		other.setUserId("u2");
+		other.setTime(new SimpleDateFormat("yyyy-MM-dd 12:00:00").format(friday.getTime()));
+		DiaryService diaries = new DiaryService(RuntimeEnvironment.getApplication());
+		diaries.saveDiaryListByUserId(Arrays.asList(other), "1");
+		Constants.userId = "u1";
+		assertEquals(diaries.weeks(), diaries.countReportedDiary());
 	}
 
 	@Test

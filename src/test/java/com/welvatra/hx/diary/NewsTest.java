@@ -25,6 +25,7 @@ import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.common.DatabaseHelper;
 import com.welvatra.hx.diary.activity.AnnounceNews;
 import com.welvatra.hx.diary.activity.AnnounceNewsDetail;
+import com.welvatra.hx.diary.activity.NewsListAdaptor;
 import com.welvatra.hx.diary.activity.TestActivity;
 import com.welvatra.xhzwt.R;
 
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -118,6 +120,9 @@ public class NewsTest {
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("市场部签约新客户", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals("2015-06-02", ((TextView) row.findViewById(R.id.info)).getText().toString());
+		// a list that first asks for its second row (say, scrolled back to it) gets it too
+		row = new NewsListAdaptor(news, Arrays.asList(news(list, 1), news(list, 2))).getView(1, null, list);
+		assertEquals("市场部签约新客户", ((TextView) row.findViewById(R.id.title)).getText().toString());
 
 		AnnounceNewsDetail detail = openRow(news, 1);
 		assertEquals("乡镇动态", title(detail));
@@ -132,12 +137,25 @@ public class NewsTest {
 		ListAdapter before = list.getAdapter();
 		pull(list);
 		awaitRows(list, before, 2);
+
+		// after 加载更多, a pull that fails still lists the first rows
+		news.findViewById(R.id.load_more_view).performClick();
+		StubServer.stop();
+		before = list.getAdapter();
+		pull(list);
+		awaitRows(list, before, 2);
+	}
+
+	private static AnnounceNews news(ListView list, int position) {
+		return (AnnounceNews) list.getItemAtPosition(position);
 	}
 
 	@Test
 	public void storedNewsStayWhenTheServerIsAwayAndReadDetailsComeFromTheStore() throws Exception {
 		AnnounceNewsDetail read = openRow(newsList(0, 2), 2);
 		Waits.until(webShows(read, "总结上半年工作"));
+		// another type's sync keeps this type's rows
+		newsList(1, 2);
 
 		StubServer.stop();
 		TestActivity offline = (TestActivity) fromGrid(0);

@@ -79,7 +79,6 @@ public class NewsListAdaptor extends BaseAdapter {
 			StringBuffer sb = new StringBuffer();
 			sb.append("20").append(data);
 			info.setText(sb.toString());
-			views.add(position, view);
 		}
 		return view;
 	}

@@ -114,8 +114,8 @@ public class TestActivity extends BaseActivity implements
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// onSuccess sets page to 0 before sending 1, so the list is rebuilt from the first
-				// block of the refreshed table.
+				// onSuccess and onError set page to 0 before sending 1, so the list is rebuilt from
+				// the first block of the table.
 				if (msg.what == 1) { // 更新了就调取本地数据库显示
 					news = getAnnounceDb(type, page * count, count);
 					adapter = new NewsListAdaptor(TestActivity.this, news);
@@ -236,10 +236,8 @@ public class TestActivity extends BaseActivity implements
 
 						@Override
 						public void onSuccess(ActionResponse returnObject) {
-							// A null where clause clears the whole announce table, every type,
-							// before the new list is inserted. This happens even when newsList is
-							// absent.
-							db.delete("announce", null, null);
+							// Only items newer than the stored ones come back; each replaces its
+							// stored row (same id and type) and the other rows stay.
 							page = 0;
 							Log.e(TAG, "kkaissssssssssssssssssssss");
 
@@ -280,6 +278,7 @@ public class TestActivity extends BaseActivity implements
 									key = UUID.randomUUID().toString()
 											.replace("-", "");
 									System.out.println(announ.getTitle());
+									db.delete("announce", "id=? and type=?", new String[] { announ.getId(), type });
 									db.execSQL(
 											"insert into announce(primaryKey,id,title,createTime,updateTime,publishDate,details,clickCount,formId,type) values(?,?,?,?,?,?,?,?,?,?)",
 											new Object[] { key, announ.getId(),
@@ -300,7 +299,7 @@ public class TestActivity extends BaseActivity implements
 							} else {
 								Log.e(TAG, "无-----------------------");
 								// Still sends 1 so the dialog closes and the list is rebuilt from
-								// the table, which was cleared above.
+								// the stored rows.
 								handler.sendEmptyMessage(1);
 							}
 
@@ -316,6 +315,7 @@ public class TestActivity extends BaseActivity implements
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
+							page = 0;
 							handler.sendEmptyMessage(1);
 
 						}

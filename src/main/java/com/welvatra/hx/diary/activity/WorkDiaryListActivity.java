@@ -127,15 +127,15 @@ public class WorkDiaryListActivity extends BaseActivity implements
 							Toast.makeText(WorkDiaryListActivity.this, "暂无日志更新", Toast.LENGTH_SHORT).show();
 						} else {
 							JSONArray json = new JSONArray(jsonData);
-							 diaryList = WorkDiaryBeanJsonUtil.getDiaryList(json);
+							List<WorkDiaryBean> received = WorkDiaryBeanJsonUtil.getDiaryList(json);
 								// Attachments are saved first, so each diary holds the ids of its
 								// stored attachments before the diary itself is saved.
-								for (WorkDiaryBean diary : diaryList) {
+								for (WorkDiaryBean diary : received) {
 									diary.setAttachmentIds(attachBeanService
 											.saveAttachmentList(diary
 													.getAttachBeans()));
 								}
-							diaryService.saveDiaryListByUserId(diaryList,
+							diaryService.saveDiaryListByUserId(received,
 									"1");
 
 							// The list is reloaded from the local store instead of using the

@@ -94,6 +94,8 @@ public class DiaryListAdapter extends BaseAdapter {
 
 		if (!"".equals(bean.getTime())) {
 			holder.diaryDateTv.setText(Tools.getShowTime(bean.getTime()));
+		} else {
+			holder.diaryDateTv.setText("");
 		}
 		holder.diaryTitleTv.setText(bean.getTitle());
 

@@ -283,18 +283,18 @@ public class DiaryService {
 	}
 
 	/**
-	 * 本月周数减去本月已汇报的周五周报次数
+	 * 本月周数减去当前用户本月已汇报的周五周报次数
 	 */
 	public int countReportedDiary() {
 		int weeks = weeks();
 		// %w is 0 for Sunday, so '5' means Friday. count(id) skips rows whose id is null.
-		String sql = "select count(id) from tb_diary where (strftime('%w',time) = '5') and type = '1' and (strftime('%m',datetime(time,'localtime')) = strftime('%m',datetime('now','localtime')))";
+		String sql = "select count(id) from tb_diary where (strftime('%w',time) = '5') and type = '1' and userid = ? and (strftime('%m',datetime(time,'localtime')) = strftime('%m',datetime('now','localtime')))";
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		Cursor cursor = null;
 		int count = 0;
 		if (db != null) {
 			try {
-				cursor = db.rawQuery(sql, null);
+				cursor = db.rawQuery(sql, new String[] { Constants.userId });
 				cursor.moveToFirst();
 				count = cursor.getInt(0);
 			} catch (Exception e) {
