@@ -79,6 +79,11 @@ public class NewsListAdaptor extends BaseAdapter {
 			StringBuffer sb = new StringBuffer();
 			sb.append("20").append(data);
 			info.setText(sb.toString());
+			// 行可能不按顺序请求：先补足到 position，再放在它的位置上（每行一个，不再插入）
+			while (views.size() <= position) {
+				views.add(null);
+			}
+			views.set(position, view);
 		}
 		return view;
 	}
