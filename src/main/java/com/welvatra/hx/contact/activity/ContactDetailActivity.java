@@ -394,8 +394,7 @@ public class ContactDetailActivity extends BaseActivity implements
 				Uri dizhi = Uri.parse("mailto:"+ bean.getEmail().toString().trim());
 				Intent mailintent = new Intent(Intent.ACTION_SENDTO);// 选择邮件发送软件
 				mailintent.setData(dizhi);
-				Intent.createChooser(mailintent, "请选择邮件客户端");
-				startActivity(mailintent);
+				startActivity(Intent.createChooser(mailintent, "请选择邮件客户端"));
 				break;
 			case R.id.title_leftBtn:
 				finish();

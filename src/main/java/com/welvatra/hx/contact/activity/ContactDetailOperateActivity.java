@@ -115,9 +115,9 @@ public class ContactDetailOperateActivity extends Activity implements
 		case R.id.contact_share_btn:
 			Uri smsToUri1 = Uri.parse("smsto:");
 			Intent employeeMsgIntent = new Intent(Intent.ACTION_SENDTO, smsToUri1);
-			// Java string concatenation writes a null field as the text "null" in the message
-			// body.
-			employeeMsgIntent.putExtra("sms_body", bean.getName()+"\n移动电话:"+bean.getMobile()+"\n办公电话:"+bean.getWorkPhone()+"\n邮箱:"+bean.getEmail());
+			// 未存的号码和邮箱留空，不写成"null"
+			employeeMsgIntent.putExtra("sms_body", bean.getName()+"\n移动电话:"+(bean.getMobile()==null?"":bean.getMobile())
+					+"\n办公电话:"+(bean.getWorkPhone()==null?"":bean.getWorkPhone())+"\n邮箱:"+(bean.getEmail()==null?"":bean.getEmail()));
 			startActivity(employeeMsgIntent);
 			break;
 		case R.id.contact_attention_btn:

@@ -66,7 +66,7 @@ public class ContactGroupActivity extends BaseActivity implements
 	    // Each tab uses its own id, so the manager keeps a separate embedded activity per tab.
 	    view = getLocalActivityManager().startActivity("contact_attention",
 		    intent).getDecorView();
-	    titleView.setVisibility(View.GONE);
+	    titleView.setVisibility(View.VISIBLE);
 	    break;
 	// 我的关注
 	case R.id.radio_attention:

@@ -288,7 +288,7 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 	 */
 	private void doOrganizeAsyncRequest(String serviceMethod, HashMap<String, Object> map) 
 	{
-		// The dialog is closed by the handler (messages 1 and 3) or by onError.
+		// The dialog is closed by the handler (messages 1 and 3), by onError or when the request can't start.
 		MAdaptorProgressDialog.show(this, "", "数据更新中，请稍候", false, null);
 		try {
 			//开始通讯录数据的，大数据集异步请求
@@ -386,6 +386,8 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 		{
 			e.printStackTrace();
 			Log.e(TAG, "通讯录数据加载异常：" + e.getMessage());
+			Toast.makeText(ContactListActivity.this, "获取联系人失败", Toast.LENGTH_SHORT).show();
+			MAdaptorProgressDialog.dismiss();
 		}
 	}
 

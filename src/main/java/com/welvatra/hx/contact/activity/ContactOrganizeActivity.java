@@ -105,10 +105,6 @@ public class ContactOrganizeActivity extends BaseActivity implements
 					} else {
 						personList = JsonUtil.fromJson(returnString,
 								targetType);
-						// The back and search-clear actions restore personListAll, so after an
-						// update they show this parsed server list rather than the top-level query
-						// below.
-						personListAll = personList;
 						personService.personDataOperate(personList);
 
 					}
@@ -116,6 +112,8 @@ public class ContactOrganizeActivity extends BaseActivity implements
 					// Reloads the top level from the database the reply was just stored in, so the
 					// list reflects the stored data rather than the raw reply.
 					personList = personService.queryContactTreeList("0", 0);
+					// 返回顶级和清空搜索时显示的也是这份顶级数据
+					personListAll = personList;
 					adapter.setDataChanged(personList);
 					downloadFile();
 					break;
@@ -205,6 +203,8 @@ public class ContactOrganizeActivity extends BaseActivity implements
 					});
 		} catch (MAdaptorException e) {
 			e.printStackTrace();
+			MAdaptorProgressDialog.dismiss();
+			Toast.makeText(this, "获取联系人失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -240,9 +240,6 @@ nowPosition = lPosition;
 			startActivity(intent);
 		} else {
 
-			// nodeId changes even when the group turns out to have no children and the list stays
-			// as it is.
-			nodeId = bean.getGroupId();
 			List<PersonBean> tempList = personService.queryContactTreeList(
 					bean.getGroupId(), 0);
 			if (tempList == null || tempList.isEmpty()) {
@@ -259,6 +256,8 @@ nowPosition = lPosition;
 					.edit();
 			editor1.putBoolean("Child", true);
 			editor1.commit();
+			// 进入有下级的部门时才记下当前节点
+			nodeId = bean.getGroupId();
 			
 			// 点击后改变ListView显示内容
 			personList = tempList;

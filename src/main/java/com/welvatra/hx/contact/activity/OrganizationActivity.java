@@ -199,6 +199,8 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 							});
 		} catch (MAdaptorException e) {
 			e.printStackTrace();
+			MAdaptorProgressDialog.dismiss();
+			Toast.makeText(this, "获取联系人失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -265,9 +267,6 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 				startActivity(intent);
 				
 			} else {
-				// nodeId is set before the children are checked, so it changes even when the
-				// department turns out empty.
-				nodeId = bean.getGroupId();
 				List<PersonBean> tempList = personService.queryContactTreeList(bean.getGroupId(),0);
 				if (tempList == null || tempList.isEmpty()) {
 					SharedPreferences.Editor editor = m_organizePreferences.edit();
@@ -278,6 +277,8 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 					SharedPreferences.Editor editor = m_organizePreferences.edit();
 					editor.putBoolean("Child", true);
 					editor.commit();
+					// 进入有下级的部门时才记下当前节点
+					nodeId = bean.getGroupId();
 					
 					adapter.setDataChanged(tempList);
 					personList = tempList;

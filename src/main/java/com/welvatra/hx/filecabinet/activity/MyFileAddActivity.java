@@ -41,9 +41,8 @@ public class MyFileAddActivity extends BaseActivity{
                     MyFileAddActivity.this.finish();
                     break;
                 case R.id.title_rightBtn:// 确认按钮
-                    // The empty check runs on the untrimmed text, so a name of only spaces is
-                    // accepted and sent back trimmed.
-                    String data = fileadd_et.getText().toString();
+                    // 只有空格的文件名按未输入处理
+                    String data = fileadd_et.getText().toString().trim();
                     if(!data.equals("") && data != null ){
                             Intent intent = new Intent();
 				    /* 向带回数据的Intent中添加String */

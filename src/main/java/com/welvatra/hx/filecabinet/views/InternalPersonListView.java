@@ -26,8 +26,7 @@ public class InternalPersonListView extends ListView
 	}
 	
 	/**
-	 * The adapter is built from the list given here. setPersonList later replaces only the field,
-	 * so the adapter keeps showing this original list.
+	 * The adapter is built from the list given here; setPersonList hands it a new list.
 	 */
 	public InternalPersonListView(Context context, List<PersonBean> list)
 	{
@@ -50,6 +49,10 @@ public class InternalPersonListView extends ListView
 	public void setPersonList(List<PersonBean> personList)
 	{
 		this.personList = personList;
+		if (adapter != null) {
+			adapter.setPersonList(personList);
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -16,6 +17,7 @@ import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.common.FileCacheManager;
 import com.welvatra.hx.contact.bean.PersonBean;
 import com.welvatra.hx.contact.bean.TimestampBean;
+import com.welvatra.hx.contact.service.ContactPersonService;
 import com.welvatra.hx.contact.service.TimestampDb;
 import com.welvatra.hx.login.activity.TeLoginActivity;
 import com.welvatra.xhzwt.R;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,41 @@ public class ContactListTest extends ContactScreens {
 		assertEquals("王五", names(tree));
 		search.setText("");
 		assertEquals("总公司", names(tree));
+	}
+
+	/** An empty department leaves the climb where it was; the tree's own update keeps the top level. */
+	@Test
+	public void organizeTreeClimbsFromTheShownLevelAndKeepsItsTopAfterItsOwnUpdate() throws Exception {
+		ContactListActivity activity = updated();
+		PersonBean empty = new PersonBean();
+		empty.setPrimaryId("13");
+		empty.setGroupId("13");
+		empty.setParentId("1");
+		empty.setName("财务部");
+		new ContactPersonService(activity).personDataOperate(Collections.singletonList(empty));
+		ListView tree = tree(activity);
+		tree.performItemClick(null, 0, 0);
+		tree.performItemClick(null, 0, 0);
+		assertEquals("无权限或该部门下暂无联系人", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.contact_title_leftBtn).performClick();
+		assertEquals("总公司", names(tree));
+
+		ContactOrganizeActivity organize = (ContactOrganizeActivity) page(activity, "contact_organize");
+		organize.buttonClickListener.onClick(activity.findViewById(R.id.contact_title_rightBtn));
+		answered();
+		EditText search = (EditText) organize.findViewById(R.id.edtContactsSearch1);
+		search.setText("研发");
+		search.setText("");
+		assertEquals("总公司", names(tree));
+	}
+
+	@Test
+	public void otherContactsHostKeepsItsTabsShown() {
+		ContactGroupActivity host = Robolectric.setupActivity(ContactGroupActivity.class);
+		ViewGroup title = (ViewGroup) host.findViewById(R.id.titleLayout);
+		assertTrue(title.findViewById(R.id.contact_radio).isShown());
+		title.findViewById(R.id.radio_attention).performClick();
+		assertTrue(page(host, "contact_list") instanceof ContactAttentionActivity);
 	}
 
 	@Test

@@ -78,11 +78,13 @@ public class ContactsTest extends ContactScreens {
 		new ContactPersonService(tab).personDataOperate(Collections.singletonList(empty));
 		tab.findViewById(R.id.radio_listForm).performClick();
 		tab.findViewById(R.id.relativeContactOrganize).performClick();
-		OrganizationActivity organization = Robolectric.buildActivity(OrganizationActivity.class, next()).setup().get();
+		ActivityController<OrganizationActivity> controller = Robolectric.buildActivity(OrganizationActivity.class, next()).setup();
+		OrganizationActivity organization = controller.get();
 		ListView list = (ListView) organization.findViewById(R.id.contact_organize_list);
 		assertEquals("财务部,市场部,研发部", names(list));
 		list.performItemClick(null, 0, 0);
 		assertEquals("无权限或该部门下暂无联系人", ShadowToast.getTextOfLatestToast());
+		controller.pause().resume();
 		assertEquals("财务部,市场部,研发部", names(list));
 
 		list.performItemClick(null, 2, 0);
