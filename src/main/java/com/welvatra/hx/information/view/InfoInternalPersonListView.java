@@ -41,6 +41,10 @@ public class InfoInternalPersonListView extends ListView {
 
     public void setPersonList(List<PersonBean> personList) {
         this.personList = personList;
+        if (adapter != null) {
+            adapter.setPersonList(personList);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     
