@@ -84,9 +84,9 @@ public class MeetingListAdapter extends BaseAdapter {
 
 		if (type == 2) {
 			View convertView2 = null;
-			// A cached row is reused only when position + 1 is below the cache size. With 3 cached
-			// rows, positions 0 and 1 reuse theirs and position 2 inflates a new one.
-			if (position + 1 >= views.size()) {
+			// A row cached for this position is reused; otherwise a new one is inflated and cached
+			// at this position.
+			if (position >= views.size()) {
 				convertView2 = null;
 			}else {
 				convertView2 = views.get(position);
@@ -95,9 +95,10 @@ public class MeetingListAdapter extends BaseAdapter {
 			if (null == convertView2) {
 				convertView2 = View.inflate(context, R.layout.tasklist_list,
 						null);
-				// add(position, …) inserts rather than replaces, so cached rows after position
-				// move up by one index.
-				views.add(position, convertView2);
+				while (views.size() <= position) {
+					views.add(null);
+				}
+				views.set(position, convertView2);
 			}
 			
 
@@ -106,12 +107,14 @@ public class MeetingListAdapter extends BaseAdapter {
 			TextView time_Tv = (TextView) convertView2
 					.findViewById(R.id.tasklist_time);
 
-			// Only isRead "3" and "2" fill the row, and "2" also turns both texts gray. Titles
+			// Only isRead "3" and "2" fill the row: "3" in the row's own colour, "2" in gray. Titles
 			// over 14 characters keep their first 14, so a 20-character title shows 14.
 			if (tasklist.getTitle() != null) {
 				if (tasklist.getIsRead().equals("3")) {
 					String title = tasklist.getTitle().trim();
 					String time = tasklist.getReceivedTime().trim();
+					title_Tv.setTextColor(context.getResources().getColor(R.color.grey));
+					time_Tv.setTextColor(context.getResources().getColor(R.color.grey));
 					if (title.length() > 14) {
 						title_Tv.setText(title.substring(0, 14));
 					} else {

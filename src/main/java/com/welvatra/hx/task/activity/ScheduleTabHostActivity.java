@@ -105,12 +105,13 @@ public class ScheduleTabHostActivity extends TabActivity implements TabHost.OnTa
 
 	@Override
 	public void onTabChanged(String tabId) {
-		// Only the selected tab's icon is set to its pressed image here. Ids other than 0 and 1
-		// change nothing.
+		// The selected tab's icon is set to its pressed image, the others to their normal one.
 		int tabID = Integer.valueOf(tabId);
 		int count = mTabWidget.getChildCount();
+		int[] normal = { R.drawable.task_normal_0, R.drawable.task_normal_2 };
 		for (int i = 0; i < count; i++) {
 
+			((ImageView) mTabWidget.getChildAt(i).findViewById(R.id.main_activity_tab_image)).setImageResource(normal[i]);
 			if (tabID == 0) {
 				LinearLayout layout = (LinearLayout) mTabWidget.getChildAt(0);
 				ImageView iv = (ImageView) layout.findViewById(R.id.main_activity_tab_image);
@@ -172,7 +173,8 @@ public class ScheduleTabHostActivity extends TabActivity implements TabHost.OnTa
 	}
 	 
 	/**
-	 * Sends time as timeStamp with a null condition, and inserts one row per returned task.
+	 * Sends time as timeStamp with a null condition, and inserts one row per returned task that the
+	 * user's rows do not hold yet.
 	 */
 	public void getFileList(String time,Context context){
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
@@ -198,12 +200,12 @@ public class ScheduleTabHostActivity extends TabActivity implements TabHost.OnTa
 						tasklist_list = TaskList.jsonToList((JSONArray)jsonData);
 						for (int i = 0; i < tasklist_list.size(); i++) {
 							String thekey = UUID.randomUUID().toString().replace("-", "");//删除id中的-
-							db.execSQL("insert into tb_contact_task (primary_id, userId ,id , content, assignUserName, arrangementTime, taskTitle, longitude,latitude,estimateArriveTime,createTime,bool) values(?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{
+							db.execSQL("insert into tb_contact_task (primary_id, userId ,id , content, assignUserName, arrangementTime, taskTitle, longitude,latitude,estimateArriveTime,createTime,bool) select ?,?,?,?,?,?,?,?,?,?,?,? where not exists (select 1 from tb_contact_task where userId = ? and id = ?)", new Object[]{
 									thekey,Constants.userId,tasklist_list.get(i).getId(),tasklist_list.get(i).getContent(),
 									tasklist_list.get(i).getAssignUserName(),tasklist_list.get(i).getArrangementTime(),
 									tasklist_list.get(i).getTaskTitle(), tasklist_list.get(i).getLongitude(),
 									tasklist_list.get(i).getLatitude(), tasklist_list.get(i).getEstimateArriveTime(),
-									tasklist_list.get(i).getCreateTime(),"0"});
+									tasklist_list.get(i).getCreateTime(),"0",Constants.userId,tasklist_list.get(i).getId()});
 						}
 					}
 					// 判断进度条是否正在显示

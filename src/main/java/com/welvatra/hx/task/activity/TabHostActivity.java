@@ -102,8 +102,11 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 		// numeric.
 		int tabID = Integer.valueOf(tabId);
 		int count = mTabWidget.getChildCount();
+		int[] normal = { R.drawable.task_normal_0, R.drawable.task_normal_1, R.drawable.task_normal_2 };
 		for (int i = 0; i < count; i++) {
 
+			// 每个标签先恢复普通图标，选中的再换成按下图标
+			((ImageView) mTabWidget.getChildAt(i).findViewById(R.id.main_activity_tab_image)).setImageResource(normal[i]);
 			if (tabID == 0) {
 				LinearLayout layout = (LinearLayout) mTabWidget.getChildAt(0);
 				ImageView iv = (ImageView) layout.findViewById(R.id.main_activity_tab_image);
@@ -147,7 +150,8 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 	}
 	
 	/**
-	 * Sends time as timeStamp with a null condition, and inserts one row per returned task.
+	 * Sends time as timeStamp with a null condition, and inserts one row per returned task that the
+	 * user's rows do not hold yet.
 	 */
 	public void getFileList(String time,Context context){
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
@@ -182,17 +186,16 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 							tasklist_list = TaskList.jsonToList((JSONArray)jsonData);
 							for (int i = 0; i < tasklist_list.size(); i++) {
 								// A random UUID without dashes gives a 32-character hex key (36 −
-								// 4). Fetching the same task twice therefore adds a second row
-								// rather than replacing it.
+								// 4). A task the user's table already holds is not added again.
 								String thekey = UUID.randomUUID().toString().replace("-", "");//删除id中的- 
 								// The values array must follow the column list order. bool is
 								// always written as "0" for fetched rows.
-								db.execSQL("insert into tb_contact_task (primary_id, userId ,id , content, assignUserName, arrangementTime, taskTitle, longitude,latitude,estimateArriveTime,createTime,bool) values(?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{
+								db.execSQL("insert into tb_contact_task (primary_id, userId ,id , content, assignUserName, arrangementTime, taskTitle, longitude,latitude,estimateArriveTime,createTime,bool) select ?,?,?,?,?,?,?,?,?,?,?,? where not exists (select 1 from tb_contact_task where userId = ? and id = ?)", new Object[]{
 										thekey,Constants.userId,tasklist_list.get(i).getId(),tasklist_list.get(i).getContent(),
 										tasklist_list.get(i).getAssignUserName(),tasklist_list.get(i).getArrangementTime(),
 										tasklist_list.get(i).getTaskTitle(), tasklist_list.get(i).getLongitude(),
 										tasklist_list.get(i).getLatitude(), tasklist_list.get(i).getEstimateArriveTime(),
-										tasklist_list.get(i).getCreateTime(),"0"});
+										tasklist_list.get(i).getCreateTime(),"0",Constants.userId,tasklist_list.get(i).getId()});
 							}
 						}
 					}

@@ -100,8 +100,8 @@ public class TabHostActivity1 extends BaseActivity implements RadioGroup.OnCheck
 	
 
 	/**
-	 * Sends time as timeStamp with a null condition, and stores each returned task as a new
-	 * tb_contact_task row.
+	 * Sends time as timeStamp with a null condition, and stores each returned task that the user's
+	 * rows do not hold yet as a new tb_contact_task row.
 	 */
 	public void getFileList(String time,Context context){
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
@@ -134,16 +134,16 @@ public class TabHostActivity1 extends BaseActivity implements RadioGroup.OnCheck
 							tasklist_list = TaskList.jsonToList((JSONArray)jsonData);
 							for (int i = 0; i < tasklist_list.size(); i++) {
 								// The 32-character key (UUID minus its 4 dashes) is new on every
-								// insert, so the same task id can appear in several rows.
+								// insert; a task id the user's rows hold is not inserted again.
 								String thekey = UUID.randomUUID().toString().replace("-", "");//删除id中的- 
 								// Values follow the column list order, and bool is always "0"
 								// here.
-								db.execSQL("insert into tb_contact_task (primary_id, userId ,id , content, assignUserName, arrangementTime, taskTitle, longitude,latitude,estimateArriveTime,createTime,bool) values(?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{
+								db.execSQL("insert into tb_contact_task (primary_id, userId ,id , content, assignUserName, arrangementTime, taskTitle, longitude,latitude,estimateArriveTime,createTime,bool) select ?,?,?,?,?,?,?,?,?,?,?,? where not exists (select 1 from tb_contact_task where userId = ? and id = ?)", new Object[]{
 										thekey,Constants.userId,tasklist_list.get(i).getId(),tasklist_list.get(i).getContent(),
 										tasklist_list.get(i).getAssignUserName(),tasklist_list.get(i).getArrangementTime(),
 										tasklist_list.get(i).getTaskTitle(), tasklist_list.get(i).getLongitude(),
 										tasklist_list.get(i).getLatitude(), tasklist_list.get(i).getEstimateArriveTime(),
-										tasklist_list.get(i).getCreateTime(),"0"});
+										tasklist_list.get(i).getCreateTime(),"0",Constants.userId,tasklist_list.get(i).getId()});
 							}
 						}
 					}

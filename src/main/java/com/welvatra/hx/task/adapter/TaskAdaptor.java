@@ -71,7 +71,10 @@ public class TaskAdaptor extends BaseAdapter {
 		
 		if(view == null){
 			view = inflater.inflate(R.layout.tasklist_list,null);
-			fileViews.add(position, view);			
+			while(fileViews.size() <= position){
+				fileViews.add(null);
+			}
+			fileViews.set(position, view);
 		}
 		
 		TextView title = (TextView) view.findViewById(R.id.tasklist_title);

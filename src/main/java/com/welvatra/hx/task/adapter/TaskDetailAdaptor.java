@@ -68,7 +68,10 @@ public class TaskDetailAdaptor extends BaseAdapter {
 		
 		if(view == null){
 			view = inflater.inflate(R.layout.tasklist_list,null);
-			views.add(position, view);			
+			while(views.size() <= position){
+				views.add(null);
+			}
+			views.set(position, view);
 		}
 
 		TextView title_view = (TextView) view.findViewById(R.id.tasklist_title);

@@ -57,9 +57,9 @@ public class TaskListAdaptor extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.d("MatterListActivity", views.size()+"");
 		View view = null;
-		// A cached row is reused only when a row for a later position is cached too. Otherwise a
-		// fresh row is inflated and inserted at this position.
-		if(position + 1 >= views.size()){
+		// A row cached for this position is reused; otherwise a fresh row is inflated and cached
+		// at this position.
+		if(position >= views.size()){
 			view = null;
 		}else{
 			view = views.get(position);
@@ -69,7 +69,10 @@ public class TaskListAdaptor extends BaseAdapter {
 		
 		if(view == null){
 			view = inflater.inflate(R.layout.tasklist_list,null);
-			views.add(position, view);			
+			while(views.size() <= position){
+				views.add(null);
+			}
+			views.set(position, view);
 		}
 
 		TextView title_view = (TextView) view.findViewById(R.id.tasklist_title);
@@ -77,7 +80,7 @@ public class TaskListAdaptor extends BaseAdapter {
 		// Text is set only when a title exists and taskState is not blank. An isRead of "3" or ""
 		// keeps normal colours, and "2" greys both title and time.
 		if(tasklist.getTaskTitle() != null && !tasklist.getTaskState().trim().equals("")){
-			if(tasklist.getIsRead().equals("3") || tasklist.getIsRead().equals("") || tasklist.getIsRead() == null ){
+			if(tasklist.getIsRead() == null || tasklist.getIsRead().equals("3") || tasklist.getIsRead().equals("")){
 				String title = tasklist.getTaskTitle().trim();
 				// The trimmed title is cut to its first 14 characters, so a 20-character title
 				// shows only 14.
@@ -100,8 +103,7 @@ public class TaskListAdaptor extends BaseAdapter {
 				}
 			}
 		}
-		// The time column shows estimateArriveTime, which TaskList fills from the receivedTime
-		// value.
+		// The time column shows estimateArriveTime.
 		if(tasklist.getReceivedTime()!= null){
 			time_view.setText(tasklist.getEstimateArriveTime());
 		}

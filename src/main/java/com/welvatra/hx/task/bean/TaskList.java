@@ -93,11 +93,6 @@ public class TaskList implements Serializable{
 		this.latitude = latitude;
 	}
 
-	/**
-	 * Three fields check one key but read another: assignUserName takes sendUser, taskTitle takes
-	 * title, and estimateArriveTime takes receivedTime. If the checked key exists without the read
-	 * one, getString throws and every later field keeps its default.
-	 */
 	public TaskList(JSONObject data) {
 		if(data != null){
 			try {
@@ -107,17 +102,17 @@ public class TaskList implements Serializable{
 				if(!data.isNull("content"))
 					this.content = data.getString("content");
 				if(!data.isNull("assignUserName"))
-					this.assignUserName = data.getString("sendUser");
+					this.assignUserName = data.getString("assignUserName");
 				if(!data.isNull("arrangementTime"))
 					this.arrangementTime = data.getString("arrangementTime");
 				if(!data.isNull("taskTitle"))
-					this.taskTitle = data.getString("title");
+					this.taskTitle = data.getString("taskTitle");
 				if(!data.isNull("longitude"))
 					this.longitude = data.getString("longitude");
 				if(!data.isNull("latitude"))
 					this.latitude = data.getString("latitude");
 				if(!data.isNull("estimateArriveTime"))
-					this.estimateArriveTime = data.getString("receivedTime");
+					this.estimateArriveTime = data.getString("estimateArriveTime");
 				if(!data.isNull("createTime"))
 					this.createTime = data.getString("createTime");
 				if(!data.isNull("sendUserId"))
@@ -187,10 +182,8 @@ public class TaskList implements Serializable{
 			for(int i =0; i< data.length(); i++){
 				try {
 					JSONObject oData = data.getJSONObject(i);
-					// getString("title") throws when an element has no title, which skips that
-					// element entirely. An array of three whose second lacks title gives a list of
-					// two, and a null array returns null.
-					Log.d("TaskList.java", oData.getString("title"));
+					// A null array returns null.
+					Log.d("TaskList.java", oData.optString("title"));
 					taskList_list.add(new TaskList(oData));
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -16,11 +16,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -39,6 +41,7 @@ import com.welvatra.hx.task.calendar.CalendarListActivity;
 import com.welvatra.hx.task.calendar.ScheduleDetailActivity;
 import com.welvatra.xhzwt.R;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +95,20 @@ public class TaskScreensTest {
 		});
 	}
 
+	private static int icon(TabActivity host, int index) {
+		View tab = ((TabWidget) host.findViewById(android.R.id.tabs)).getChildTabViewAt(index);
+		return shadowOf(((ImageView) tab.findViewById(R.id.main_activity_tab_image)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Waits until the latest fetch's progress dialog is gone. */
+	private static void fetched() throws Exception {
+		Waits.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+	}
+
 	private static Activity tab(TabActivity host, int index) {
 		((TabWidget) host.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
 		return host.getLocalActivityManager().getCurrentActivity();
@@ -103,14 +120,16 @@ public class TaskScreensTest {
 		waitForTasks("2");
 		// 再次打开只取上次之后的新任务，不重复保存
 		Robolectric.setupActivity(TabHostActivity.class);
-		Waits.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
+		fetched();
+		assertEquals("2", query("select count(*) from tb_contact_task"));
+		// 再取一遍全部任务也不重复保存
+		host.getFileList("", host);
+		fetched();
 		assertEquals("2", query("select count(*) from tb_contact_task"));
 
 		tab(host, 1);
+		assertEquals(R.drawable.task_normal_0, icon(host, 0));
+		assertEquals(R.drawable.task_pressed_1, icon(host, 1));
 		assertNotNull(((TabHost) host.findViewById(android.R.id.tabhost)).getCurrentView().getAnimation());
 		ItemizedOverlay<?> overlay = TaskMapActivity.mMapView.getOverlays().get(0);
 		assertEquals(2, overlay.size());
@@ -131,6 +150,7 @@ public class TaskScreensTest {
 
 		ListView list = (ListView) tab(host, 2).findViewById(android.R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(R.drawable.task_normal_1, icon(host, 1));
 		list.performItemClick(null, 1, 1);
 		assertEquals("t2", shadowOf(host).getNextStartedActivity().getStringExtra("taskID"));
 		tab(host, 1);
@@ -145,6 +165,18 @@ public class TaskScreensTest {
 		host.findViewById(R.id.radio_date).performClick();
 		assertTrue(host.getLocalActivityManager().getActivity("date") instanceof CalendarActivity);
 		waitForTasks("2");
+		host.getFileList("", host);
+		fetched();
+		assertEquals("2", query("select count(*) from tb_contact_task"));
+	}
+
+	@Test
+	public void fetchedTaskKeepsItsOwnTitleAssigneeAndArrivalTime() throws Exception {
+		TaskList task = TaskList.jsonToList(new JSONArray("[{\"id\": \"t3\", \"taskTitle\": \"送样品\", \"assignUserName\": \"李四\","
+				+ " \"estimateArriveTime\": \"2015-06-04 10:00:00\", \"receivedTime\": \"2015-06-04 08:00:00\"}]")).get(0);
+		assertEquals("送样品", task.getTaskTitle());
+		assertEquals("李四", task.getAssignUserName());
+		assertEquals("2015-06-04 10:00:00", task.getEstimateArriveTime());
 	}
 
 	private static void addTask(String id, String title, String day) {
@@ -168,7 +200,7 @@ public class TaskScreensTest {
 		addTask("t1", "今日任务", today); // the server's task t1, as the device holds it, due today
 		addTask("a2", "旧任务", "2015-06-02");
 		ScheduleTabHostActivity host = tile(8);
-		waitForTasks("4");
+		waitForTasks("3"); // t1 is not saved twice
 		host.findViewById(R.id.title_rightBtn).performClick();
 		assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
 
@@ -263,5 +295,15 @@ public class TaskScreensTest {
 		assertEquals("上午任务", ((TaskList) day.getAdapter().getItem(0)).getTaskTitle());
 		assertEquals("部门例会", ((TaskList) day.getAdapter().getItem(1)).getTaskTitle());
 		assertEquals(4, ((ListView) tab(host, 1).findViewById(android.R.id.list)).getAdapter().getCount());
+		assertEquals(R.drawable.task_normal_0, icon(host, 0));
+
+		// 一屏放不下时列表跳到最后一行(如恢复原先的位置)
+		for (int i = 0; i < 8; i++) {
+			addTask("b" + i, "晚间任务" + i, CalendarActivity.createTime);
+		}
+		ListView more = (ListView) start(dayList).findViewById(android.R.id.list);
+		more.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(9, more.getLastVisiblePosition());
 	}
 }
