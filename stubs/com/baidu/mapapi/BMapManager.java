@@ -1,5 +1,5 @@
 // Stand-in for the old Baidu map SDK's BMapManager (com.baidu.mapapi 1.x, served by no registry here). There is
-// no map service: init accepts any key and start succeeds; the location manager is the stand-in below.
+// no map service: init accepts any key, start and stop succeed; the location manager is the stand-in below.
 package com.baidu.mapapi;
 
 import android.app.Application;
@@ -15,6 +15,10 @@ public class BMapManager {
 	}
 
 	public boolean start() {
+		return true;
+	}
+
+	public boolean stop() {
 		return true;
 	}
 

@@ -1,6 +1,7 @@
 // Stand-in for the old Baidu map SDK's MKLocationManager (com.baidu.mapapi 1.x, served by no registry here).
 // There is no location device: the position is the one a caller gives through setLocation (a test, or the
-// start command from its setting); each listener gets it when it registers and whenever it changes.
+// start command from its setting); each listener gets it when it registers and whenever it changes, until
+// removeUpdates drops it.
 package com.baidu.mapapi;
 
 import android.location.Location;
@@ -19,6 +20,10 @@ public class MKLocationManager {
 		if (location != null) {
 			post(listener, location);
 		}
+	}
+
+	public void removeUpdates(LocationListener listener) {
+		listeners.remove(listener);
 	}
 
 	public void setNotifyInternal(int maxSeconds, int minSeconds) {

@@ -275,6 +275,7 @@ public class GpsWorkAttendanceActivity extends BaseActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 				file = new File(file.getPath());
 				try {
+					fileOutputStream.close();
 					in = new FileInputStream(file);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -322,6 +323,7 @@ public class GpsWorkAttendanceActivity extends BaseActivity {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 				file = new File(file.getPath());
 				try {
+					fileOutputStream.close();
 					inputStream = new FileInputStream(file);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -419,6 +421,9 @@ public class GpsWorkAttendanceActivity extends BaseActivity {
 		if (cameraBitmap != null && cameraBitmap.isRecycled()) {
 			cameraBitmap.recycle();
 		}
+		// 停止定位并关闭地图管理器
+		mLocationManager.removeUpdates(listener);
+		mapManager.stop();
 		super.onDestroy();
 	}
 

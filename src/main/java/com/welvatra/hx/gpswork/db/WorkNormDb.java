@@ -25,10 +25,11 @@ public class WorkNormDb {
      * @param bean
      */
     public void saveWorkNorm(WorkNormBean bean){
+        SQLiteDatabase database = null;
         try {
             // The helper is fetched again from the stored context before every save.
             this.dbOpenHelper = DatabaseHelper.getInstance(context);
-            SQLiteDatabase database = this.dbOpenHelper.getWritableDatabase();
+            database = this.dbOpenHelper.getWritableDatabase();
             database.beginTransaction();
             String primaryId = "";
             StringBuilder queryNormSql= new StringBuilder("select * from tb_work_norm");
@@ -37,6 +38,7 @@ public class WorkNormDb {
             while(cursor.moveToNext()){
                 primaryId = cursor.getString(cursor.getColumnIndex("primary_id"));
             }
+            cursor.close();
             // An empty id means the table had no rows, so a new row is inserted under a
             // 32-character UUID with the dashes removed. The bean's own primaryKey is never used.
             if("".equals(primaryId)){
@@ -68,9 +70,13 @@ public class WorkNormDb {
             // Marking the transaction successful before ending it is what commits the write;
             // without this the insert or update is rolled back.
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // 出错时也要结束事务，否则共享的连接一直停在事务中
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
         }
     }
     

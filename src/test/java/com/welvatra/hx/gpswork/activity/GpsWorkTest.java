@@ -49,10 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -217,6 +219,19 @@ public class GpsWorkTest {
 		waitForNotification("网络连接失败，请检查网络或服务器地址");
 		assertEquals("zhangsan的下班签退记录|tb_gps_location|0", query("select u.msg_title, u.table_name, g.loc_send_state"
 				+ " from tb_unsend_data u join tb_gps_location g on g.primary_id = u.msg_id"));
+	}
+
+	@Test
+	public void leavingTheScreenStopsItsLocationUpdates() throws Exception {
+		ActivityController<GpsWorkAttendanceActivity> screen = Robolectric.buildActivity(GpsWorkAttendanceActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.pause().stop().destroy();
+		// 离开后不再收到位置更新
+		Location there = new Location("test");
+		there.setLatitude(31.23);
+		MKLocationManager.setLocation(there);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(32.07, ((Location) ReflectionHelpers.getField(screen.get(), "currentLocation")).getLatitude(), 0);
 	}
 
 	private static Callable<Boolean> toast(final String text) {
