@@ -23,10 +23,12 @@ import com.welvatra.hx.contact.bean.PersonBean;
 import com.welvatra.hx.information.InformationTest;
 import com.welvatra.hx.matter.activity.MatterListActivity;
 import com.welvatra.hx.matter.activity.MatterListDetailActivity;
+import com.welvatra.hx.meeting.adapter.MeetingListAdapter;
 import com.welvatra.hx.meeting.bean.MeetingBean;
 import com.welvatra.hx.task.activity.MatterAddActivity;
 import com.welvatra.xhzwt.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -100,6 +104,31 @@ public class MeetingMatterTest {
 			}
 		});
 		assertEquals("数据上传成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void matterRowsKeepTheirPlaceAndAnUnreadOneItsOwnColour() {
+		Activity host = Robolectric.setupActivity(Activity.class);
+		ListView parent = new ListView(host);
+		List<MeetingBean> matters = Arrays.asList(matter("周报", "2"), matter("月报", "3"), matter("年报", "3"));
+		MeetingListAdapter rows = new MeetingListAdapter(host, matters, 2);
+		for (int i = 0; i < 3; i++) {
+			rows.getView(i, null, parent);
+		}
+		matters.get(0).setIsRead("3");
+		TextView title = (TextView) rows.getView(0, null, parent).findViewById(R.id.tasklist_title);
+		assertEquals(host.getResources().getColor(R.color.grey), title.getCurrentTextColor());
+		// a row further down asked for first
+		View last = new MeetingListAdapter(host, matters, 2).getView(2, null, parent);
+		assertEquals("年报", ((TextView) last.findViewById(R.id.tasklist_title)).getText().toString());
+	}
+
+	private static MeetingBean matter(String title, String isRead) {
+		MeetingBean bean = new MeetingBean((JSONObject) null);
+		bean.setTitle(title);
+		bean.setIsRead(isRead);
+		bean.setReceivedTime("2024-03-01 09:00");
+		return bean;
 	}
 
 	/** The message as the server keeps it. */
