@@ -17,7 +17,6 @@ import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.common.FileCacheManager;
 import com.welvatra.hx.contact.bean.PersonBean;
 import com.welvatra.hx.contact.bean.TimestampBean;
-import com.welvatra.hx.contact.service.ContactPersonService;
 import com.welvatra.hx.contact.service.TimestampDb;
 import com.welvatra.hx.login.activity.TeLoginActivity;
 import com.welvatra.xhzwt.R;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,12 +88,7 @@ public class ContactListTest extends ContactScreens {
 	@Test
 	public void organizeTreeClimbsFromTheShownLevelAndKeepsItsTopAfterItsOwnUpdate() throws Exception {
 		ContactListActivity activity = updated();
-		PersonBean empty = new PersonBean();
-		empty.setPrimaryId("13");
-		empty.setGroupId("13");
-		empty.setParentId("1");
-		empty.setName("财务部");
-		new ContactPersonService(activity).personDataOperate(Collections.singletonList(empty));
+		addEmptyDepartment();
 		ListView tree = tree(activity);
 		tree.performItemClick(null, 0, 0);
 		tree.performItemClick(null, 0, 0);

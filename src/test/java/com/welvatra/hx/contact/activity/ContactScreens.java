@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.welvatra.hx.Waits;
 import com.welvatra.hx.common.Constants;
 import com.welvatra.hx.contact.bean.PersonBean;
+import com.welvatra.hx.contact.service.ContactPersonService;
 import com.welvatra.xhzwt.R;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -69,6 +71,16 @@ public abstract class ContactScreens {
 
 	static ListView tree(ContactListActivity activity) {
 		return (ListView) page(activity, "contact_organize").findViewById(R.id.contact_organize_list);
+	}
+
+	/** 财务部, a department of 总公司 with nobody in it. */
+	static void addEmptyDepartment() {
+		PersonBean empty = new PersonBean();
+		empty.setPrimaryId("13");
+		empty.setGroupId("13");
+		empty.setParentId("1");
+		empty.setName("财务部");
+		new ContactPersonService(RuntimeEnvironment.getApplication()).personDataOperate(Collections.singletonList(empty));
 	}
 
 	/** The contacts tab after "更新" has brought the server's contacts. */

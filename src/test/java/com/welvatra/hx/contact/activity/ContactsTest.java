@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,12 +69,7 @@ public class ContactsTest extends ContactScreens {
 	@Test
 	public void organizationScreenClimbsWithItsOwnButtonsAndLeavesTheTabTitleAlone() throws Exception {
 		ContactListActivity tab = updated();
-		PersonBean empty = new PersonBean();
-		empty.setPrimaryId("13");
-		empty.setGroupId("13");
-		empty.setParentId("1");
-		empty.setName("财务部");
-		new ContactPersonService(tab).personDataOperate(Collections.singletonList(empty));
+		addEmptyDepartment();
 		tab.findViewById(R.id.radio_listForm).performClick();
 		tab.findViewById(R.id.relativeContactOrganize).performClick();
 		ActivityController<OrganizationActivity> controller = Robolectric.buildActivity(OrganizationActivity.class, next()).setup();
