@@ -29,7 +29,7 @@ public class MainMenuActivity extends InstrumentedActivity {
 		super.onCreate(savedInstanceState);
 
 		intent = new Intent();
-		sf = getSharedPreferences("basic_info", 0);
+		sf = getSharedPreferences("basic_info", MODE_PRIVATE);
 		isFirst = sf.getBoolean("isFirstLoginApp", true);
 		// isCheck defaults to true, so only the first launch after install scans for the old
 		// package. Later launches read the false value stored by judgeAppExit and go straight to

@@ -78,7 +78,7 @@ public class TeLoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		authManager = new AuthorizeManager(this);
-		sp = getSharedPreferences("basic_info", 0);
+		sp = getSharedPreferences("basic_info", MODE_PRIVATE);
 		Constants.lastName = sp.getString("loginName", sp.getString("loginName", ""));
 
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -254,7 +254,7 @@ public class TeLoginActivity extends BaseActivity {
 				pwdEdit.setText("");
 				AutoLogin();
 				break;
-			case 20:
+			case CHANG_PWD:
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
@@ -472,7 +472,7 @@ public class TeLoginActivity extends BaseActivity {
 									}
 									if (resData
 											.isNull("firstlogin")) {// 判断密码是否需要修改
-										handler.sendEmptyMessage(20);
+										handler.sendEmptyMessage(CHANG_PWD);
 									} else {
 										if (!resData.isNull("userId")) {
 											// 用户的id
@@ -734,7 +734,7 @@ public class TeLoginActivity extends BaseActivity {
 
 			char[] sMac = strMac.toCharArray();
 			for (int i = 0; i < sMac.length; i++) {
-				if (sMac[i] >= 65 && sMac[i] <= 90) {
+				if (sMac[i] >= 'A' && sMac[i] <= 'Z') {
 					sMac[i] = (char) (sMac[i] + 32);
 				}
 			}
