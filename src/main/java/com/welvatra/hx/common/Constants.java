@@ -54,7 +54,7 @@ public class Constants {
 	public static String SharelastReceivedTime = "";
 	public static String userLastTime = "0";
 	/** 验证码倒计时剩余秒数，61 或 0 表示空闲 */
-	public static int i = 61;
+	public static int verifyCountdown = 61;
 	/** 组织架构是否在下级 */
 	public static boolean isChild = false;
 	public static GroupBean CurrentGroup;

@@ -68,8 +68,8 @@ public class ForgetPassword extends BaseActivity {
 		btnyanzheng = (Button) findViewById(R.id.button_yanzheng);
 		btnyanzheng.setOnClickListener(this);
 		// 倒计时未结束时继续倒计时
-		if (Constants.i != 61 && Constants.i != 0) {
-			btnyanzheng.setText("(" + Constants.i + ")" + "秒");
+		if (Constants.verifyCountdown != 61 && Constants.verifyCountdown != 0) {
+			btnyanzheng.setText("(" + Constants.verifyCountdown + ")" + "秒");
 			btnyanzheng.setClickable(false);
 			timer = new Timer();
 			if (timer != null) {
@@ -83,7 +83,7 @@ public class ForgetPassword extends BaseActivity {
 					Message message = new Message();
 					message.what = 1;
 					handler.sendMessage(message);
-					System.out.println(Constants.i + "");
+					System.out.println(Constants.verifyCountdown + "");
 				}
 			}, 00, 1000);
 		}
@@ -118,7 +118,7 @@ public class ForgetPassword extends BaseActivity {
 			switch (msgId) {
 				case 1:
 
-					if (Constants.i < 1) {
+					if (Constants.verifyCountdown < 1) {
 						btnyanzheng.setText("获取验证码");
 						btnyanzheng.setClickable(true);
 						if (timer != null) {
@@ -128,8 +128,8 @@ public class ForgetPassword extends BaseActivity {
 							timer1.cancel();
 						}
 					} else {
-						Constants.i--;
-						btnyanzheng.setText("(" + Constants.i + ")" + "秒");
+						Constants.verifyCountdown--;
+						btnyanzheng.setText("(" + Constants.verifyCountdown + ")" + "秒");
 						btnyanzheng.setClickable(false);
 					}
 
@@ -193,7 +193,7 @@ public class ForgetPassword extends BaseActivity {
 							Toast.makeText(ForgetPassword.this, "获取成功",
 									Toast.LENGTH_LONG).show();
 
-							Constants.i = 61;
+							Constants.verifyCountdown = 61;
 							if (timer1 != null) {
 								timer1.cancel();
 							}
@@ -205,7 +205,7 @@ public class ForgetPassword extends BaseActivity {
 									Message message = new Message();
 									message.what = 1;
 									handler.sendMessage(message);
-									System.out.println(Constants.i + "");
+									System.out.println(Constants.verifyCountdown + "");
 								}
 							}, 00, 1000);
 
@@ -245,7 +245,7 @@ public class ForgetPassword extends BaseActivity {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							Constants.i = 61;
+							Constants.verifyCountdown = 61;
 							Toast.makeText(ForgetPassword.this, "验证成功",
 									Toast.LENGTH_LONG).show();
 							Intent intent = new Intent(ForgetPassword.this,
