@@ -323,7 +323,7 @@ public class HaoXinProjectActivity extends BaseActivity implements RadioGroup.On
 									long lUserTime = object.getLong("userLastReceivedTime");
 									/* 将服务端返回的人员时间戳更新到本地数据库 */
 									if (0 == lUserTime) {
-										m_timestampBean.setPersonTimestamp(String.valueOf("0"));
+										m_timestampBean.setPersonTimestamp("0");
 									} else {
 										m_timestampBean.setPersonTimestamp(String.valueOf(lUserTime));
 									}
@@ -567,7 +567,7 @@ public class HaoXinProjectActivity extends BaseActivity implements RadioGroup.On
 										// A person timestamp of 0 from the server also starts
 										// downloading any avatars missing from the SD card.
 										downloadFile();
-										m_timestampBean.setPersonTimestamp(String.valueOf("0"));
+										m_timestampBean.setPersonTimestamp("0");
 									} else {
 										m_timestampBean.setPersonTimestamp(String.valueOf(lUserTime));
 									}

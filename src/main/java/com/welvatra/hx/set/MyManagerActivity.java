@@ -74,7 +74,7 @@ public class MyManagerActivity extends BaseActivity {
 				}
 				// ACTION_DIAL opens the dialer with the number filled in but does not place the
 				// call.
-				Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+ownManagerBean.getMobile().toString()));
+				Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+ownManagerBean.getMobile()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			}

@@ -377,8 +377,7 @@ public class TeLoginActivity extends BaseActivity {
 								try {
 									if (!resData.isNull("isUpdate")) {
 										switch (new Integer(
-												resData.getString("isUpdate")
-														.toString())) {
+												resData.getString("isUpdate"))) {
 										case 0:
 											Toast.makeText(
 													getApplicationContext(),
