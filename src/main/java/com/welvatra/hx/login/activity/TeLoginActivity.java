@@ -726,7 +726,7 @@ public class TeLoginActivity extends BaseActivity {
 
 		try {
 			m_strMac = "";
-			WifiManager wifi = (WifiManager) this.getSystemService(this.WIFI_SERVICE);
+			WifiManager wifi = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 
 			WifiInfo info = wifi.getConnectionInfo();
 			String strMac = info.getMacAddress();
