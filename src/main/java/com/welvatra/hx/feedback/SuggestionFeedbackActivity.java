@@ -81,7 +81,7 @@ public class SuggestionFeedbackActivity extends BaseActivity{
             pd = ProgressDialog.show(SuggestionFeedbackActivity.this, "", "数据上传中", false);
             try {
                 // The reply arrives through SyncHttpListener, not as a return value.
-                ServerAdaptor.getInstance(SuggestionFeedbackActivity.this).doAction(Constants.UrlHead + "client.action.FeedBackAction$save", parameters, new SyncHttpListener());
+                ServerAdaptor.getInstance(SuggestionFeedbackActivity.this).doAction(url, parameters, new SyncHttpListener());
             } catch (MAdaptorException e) {
                 Log.e(TAG, e.getMessage(), e);
                 if (pd != null && pd.isShowing()) {
