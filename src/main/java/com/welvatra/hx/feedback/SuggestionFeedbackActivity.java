@@ -37,10 +37,10 @@ public class SuggestionFeedbackActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View mainView = getLayoutInflater().inflate(R.layout.feedback, null);
+        View feedbackView = getLayoutInflater().inflate(R.layout.feedback, null);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        this.mainView.addView(mainView, layoutParams);
+        this.mainView.addView(feedbackView, layoutParams);
         suggestionEdit = (EditText) findViewById(R.id.suggestion_edit);
         setTitleText("意见反馈");
         setTitleLeftButtonBack("", R.drawable.back_selector, new BackClickListener(this));

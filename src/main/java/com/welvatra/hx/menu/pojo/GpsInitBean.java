@@ -26,8 +26,8 @@ public class GpsInitBean implements Serializable{
 	public String getGoOffWork() {
 		return goOffWork;
 	}
-	public void setGoOffWork(String goOfffWork) {
-		this.goOffWork = goOfffWork;
+	public void setGoOffWork(String goOffWork) {
+		this.goOffWork = goOffWork;
 	}
 	public String getRepeats() {
 		return repeats;

@@ -35,14 +35,14 @@ public class TeSettingActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		sf = getSharedPreferences("client_preferences", MODE_PRIVATE);
-		View set_titleView = getLayoutInflater().inflate(
+		View settingView = getLayoutInflater().inflate(
 				R.layout.activity_setting_moa, null);
-		mainView.addView(set_titleView);
+		mainView.addView(settingView);
 
 		setTitleText(resource.getString(R.string.tosettingset));
 
 		updateButton();
-		ipEt = (EditText) set_titleView.findViewById(R.id.tosetip);
+		ipEt = (EditText) settingView.findViewById(R.id.tosetip);
 		// Shows the saved ip, or Constants.IP when none is stored yet.
 		ipEt.setText(sf.getString("ip", Constants.IP));
 
