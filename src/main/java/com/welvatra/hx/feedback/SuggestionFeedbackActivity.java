@@ -37,10 +37,10 @@ public class SuggestionFeedbackActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View mainView = getLayoutInflater().inflate(R.layout.feedback, null);
+        View feedbackView = getLayoutInflater().inflate(R.layout.feedback, null);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        this.mainView.addView(mainView, layoutParams);
+        this.mainView.addView(feedbackView, layoutParams);
         suggestionEdit = (EditText) findViewById(R.id.suggestion_edit);
         setTitleText("意见反馈");
         setTitleLeftButtonBack("", R.drawable.back_selector, new BackClickListener(this));
@@ -81,7 +81,7 @@ public class SuggestionFeedbackActivity extends BaseActivity{
             pd = ProgressDialog.show(SuggestionFeedbackActivity.this, "", "数据上传中", false);
             try {
                 // The reply arrives through SyncHttpListener, not as a return value.
-                ServerAdaptor.getInstance(SuggestionFeedbackActivity.this).doAction(Constants.UrlHead + "client.action.FeedBackAction$save", parameters, new SyncHttpListener());
+                ServerAdaptor.getInstance(SuggestionFeedbackActivity.this).doAction(url, parameters, new SyncHttpListener());
             } catch (MAdaptorException e) {
                 Log.e(TAG, e.getMessage(), e);
                 if (pd != null && pd.isShowing()) {

@@ -78,7 +78,7 @@ public class TeLoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		authManager = new AuthorizeManager(this);
-		sp = getSharedPreferences("basic_info", 0);
+		sp = getSharedPreferences("basic_info", MODE_PRIVATE);
 		Constants.lastName = sp.getString("loginName", sp.getString("loginName", ""));
 
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -254,7 +254,7 @@ public class TeLoginActivity extends BaseActivity {
 				pwdEdit.setText("");
 				AutoLogin();
 				break;
-			case 20:
+			case CHANG_PWD:
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
@@ -377,8 +377,7 @@ public class TeLoginActivity extends BaseActivity {
 								try {
 									if (!resData.isNull("isUpdate")) {
 										switch (new Integer(
-												resData.getString("isUpdate")
-														.toString())) {
+												resData.getString("isUpdate"))) {
 										case 0:
 											Toast.makeText(
 													getApplicationContext(),
@@ -472,7 +471,7 @@ public class TeLoginActivity extends BaseActivity {
 									}
 									if (resData
 											.isNull("firstlogin")) {// 判断密码是否需要修改
-										handler.sendEmptyMessage(20);
+										handler.sendEmptyMessage(CHANG_PWD);
 									} else {
 										if (!resData.isNull("userId")) {
 											// 用户的id
@@ -727,14 +726,14 @@ public class TeLoginActivity extends BaseActivity {
 
 		try {
 			m_strMac = "";
-			WifiManager wifi = (WifiManager) this.getSystemService(this.WIFI_SERVICE);
+			WifiManager wifi = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 
 			WifiInfo info = wifi.getConnectionInfo();
 			String strMac = info.getMacAddress();
 
 			char[] sMac = strMac.toCharArray();
 			for (int i = 0; i < sMac.length; i++) {
-				if (sMac[i] >= 65 && sMac[i] <= 90) {
+				if (sMac[i] >= 'A' && sMac[i] <= 'Z') {
 					sMac[i] = (char) (sMac[i] + 32);
 				}
 			}
