@@ -457,7 +457,7 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 	}
 	
 	@Override
-	public void afterTextChanged(Editable arg0) 
+	public void afterTextChanged(Editable s) 
 	{
 		
 	}

@@ -223,7 +223,7 @@ public class ContactOrganizeActivity extends BaseActivity implements
 	 * 点击
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> person, View convertView,
+	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 // Only one position is kept, so after several drill-downs the up button returns every level to the
 // most recent saved position.
@@ -442,14 +442,14 @@ nowPosition = lPosition;
 		
 		//输入框
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		
 		
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 			
 		
 		}

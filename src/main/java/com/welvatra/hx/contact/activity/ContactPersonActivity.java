@@ -139,7 +139,7 @@ public class ContactPersonActivity extends BaseActivity implements
 	 * ListView-Item项事件监听
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> person, View convertView, int position, long id) 
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		
 		PersonBean bean =   m_personList.get(position);
@@ -234,13 +234,13 @@ public class ContactPersonActivity extends BaseActivity implements
 	}
 	//输入框
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	
 	
 	}
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 		
 	
 	}
