@@ -36,7 +36,7 @@ public class ContactDetailActivity extends BaseActivity implements
 
 	private RelativeLayout mobileLayout, mobileLayout1, mobileLayout2;
 
-	private RelativeLayout emailLayou;
+	private RelativeLayout emailLayout;
 	private TextView mailTv;
 
 	private TextView workFaxTv;
@@ -93,7 +93,7 @@ public class ContactDetailActivity extends BaseActivity implements
 		mobileLayout = (RelativeLayout) findViewById(R.id.mobileLayout);
 		mobileLayout1 = (RelativeLayout) findViewById(R.id.mobileLayout1);
 		mobileLayout2 = (RelativeLayout) findViewById(R.id.mobileLayout2);
-		emailLayou = (RelativeLayout) findViewById(R.id.emailLayout);
+		emailLayout = (RelativeLayout) findViewById(R.id.emailLayout);
 		workFaxLayout = (RelativeLayout) findViewById(R.id.workFaxLayout);
 		skypeLayout = (RelativeLayout) findViewById(R.id.skypeLayout);
 		qqLayout = (RelativeLayout) findViewById(R.id.qqLayout);
@@ -149,13 +149,13 @@ public class ContactDetailActivity extends BaseActivity implements
 			// Mobile may hold several numbers separated by commas. Only the first three are shown
 			// and any more are ignored. Trim applies to the whole string, not to each piece, so
 			// "138, 139" gives "138" and " 139".
-			String [] ss = bean.getMobile().toString().trim().split(",");
+			String [] mobiles = bean.getMobile().toString().trim().split(",");
 			ContactDetailActivity cda = new ContactDetailActivity();
 			// The body does not use i, so every pass sets the same views and listeners; the state
 			// after one pass is final.
-			for (int i = 0; i < ss.length; i++) {
-					if (ss.length > 0) {
-						mobilePhoneTv.setText(ss[0]);
+			for (int i = 0; i < mobiles.length; i++) {
+					if (mobiles.length > 0) {
+						mobilePhoneTv.setText(mobiles[0]);
 						// The listeners read the number from the TextView at click time, so the
 						// number shown is the one used.
 						messageIv.setOnClickListener(new View.OnClickListener() {
@@ -182,9 +182,9 @@ public class ContactDetailActivity extends BaseActivity implements
 						mobilePhoneIv.setVisibility(View.GONE);
 						messageIv.setVisibility(View.GONE);
 					}
-					if (ss.length > 1) {
+					if (mobiles.length > 1) {
 						mobileLayout1.setVisibility(View.VISIBLE);
-						mobilePhoneTv1.setText(ss[1]);
+						mobilePhoneTv1.setText(mobiles[1]);
 						mobilePhoneIv1.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
@@ -207,9 +207,9 @@ public class ContactDetailActivity extends BaseActivity implements
 						mobilePhoneIv1.setVisibility(View.GONE);
 						messageIv1.setVisibility(View.GONE);
 					}
-					if (ss.length > 2) {
+					if (mobiles.length > 2) {
 						mobileLayout2.setVisibility(View.VISIBLE);
-						mobilePhoneTv2.setText(ss[2]);
+						mobilePhoneTv2.setText(mobiles[2]);
 						mobilePhoneIv2.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
@@ -315,7 +315,7 @@ public class ContactDetailActivity extends BaseActivity implements
 		}
 		mailTv = (TextView) findViewById(R.id.mailTv);
 		// The email and QQ rows are always shown; only the send icon depends on having an address.
-		emailLayou.setVisibility(View.VISIBLE);
+		emailLayout.setVisibility(View.VISIBLE);
 		mailTv.setVisibility(View.VISIBLE);
 		if (bean.getEmail() != null && !"".equals(bean.getEmail())) {
 			sendMailIv.setVisibility(View.VISIBLE);

@@ -138,7 +138,7 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 						personList.clear();
 					}
 					//利用子线程存在于队列中查询数据库中通讯录中所有的数据
-					new Thread(uploadDataThread).start();
+					new Thread(loadDataThread).start();
 					// Resets the paging offset because the list has just been reloaded from the
 					// database.
 					m_iQueryPosition = 0;
@@ -161,9 +161,9 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 					contactListAdapter.dataChangeNotify(personList);
 					MAdaptorProgressDialog.dismiss();
 					//发送广播通知“组织结构列表”刷新数据
-					Intent moreYear = new Intent();
-					moreYear.setAction("RefreshOrganize");
-					sendBroadcast(moreYear);
+					Intent refreshIntent = new Intent();
+					refreshIntent.setAction("RefreshOrganize");
+					sendBroadcast(refreshIntent);
 		        break;
 
 				default:
@@ -669,7 +669,7 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 	}
     
 	//子线程存在于队列中查询数据库中通讯录中所有的数据
-	private Runnable uploadDataThread = new Runnable()
+	private Runnable loadDataThread = new Runnable()
 	{
 
 		@Override

@@ -99,9 +99,9 @@ public class ContactOrganizeAdapter extends BaseAdapter {
 		// the name and the organization icon. Otherwise it is a person row.
 		if (p.getGroupId() != null && !"".equals(p.getGroupId())) {
 			// The child list is queried again every time the row is bound.
-			List<PersonBean> pp = personService.queryChildOrg(p.getGroupId());
+			List<PersonBean> children = personService.queryChildOrg(p.getGroupId());
 			holder.contactArrow.setVisibility(View.VISIBLE);
-			holder.contactUserNameText.setText(p.getName() + " (" + pp.size()
+			holder.contactUserNameText.setText(p.getName() + " (" + children.size()
 					+ ")");
 			holder.contactPhoneNumText.setVisibility(View.GONE);
 			holder.contactPostText.setVisibility(View.GONE);
@@ -121,9 +121,9 @@ public class ContactOrganizeAdapter extends BaseAdapter {
 			}
 
 			if (!"".equals(p.getParentId())) {
-				String pp = personService.queryPersonParentN(p.getParentId());
+				String parentName = personService.queryPersonParentN(p.getParentId());
 				holder.contactPostText.setVisibility(View.VISIBLE);
-				holder.contactPostText.setText(pp);
+				holder.contactPostText.setText(parentName);
 			} else {
 				holder.contactPostText.setVisibility(View.GONE);
 				holder.contactPostText.setText("");
