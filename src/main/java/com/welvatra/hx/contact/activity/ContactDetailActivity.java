@@ -149,8 +149,7 @@ public class ContactDetailActivity extends BaseActivity implements
 			// Mobile may hold several numbers separated by commas. Only the first three are shown
 			// and any more are ignored. Trim applies to the whole string, not to each piece, so
 			// "138, 139" gives "138" and " 139".
-			String [] mobiles = bean.getMobile().toString().trim().split(",");
-			ContactDetailActivity cda = new ContactDetailActivity();
+			String [] mobiles = bean.getMobile().trim().split(",");
 			// The body does not use i, so every pass sets the same views and listeners; the state
 			// after one pass is final.
 			for (int i = 0; i < mobiles.length; i++) {
@@ -248,7 +247,6 @@ public class ContactDetailActivity extends BaseActivity implements
 			iv_workPhoneIv2.setVisibility(View.GONE);
 		} else {
 			String[] workphone = bean.getWorkPhone().split(",");
-			ContactDetailActivity cda = new ContactDetailActivity();
 			for (int j = 0; j < workphone.length; j++) {
 					if (workphone.length > 0) {
 						// Only row 0 has an SMS icon. Rows 1 and 2 get a dial icon plus their
@@ -391,7 +389,7 @@ public class ContactDetailActivity extends BaseActivity implements
 				Log.i(TAG, "邮箱为：" + bean.getEmail());
 				// This is reached only through sendMailIv, which is visible only with a non-empty
 				// email. A GONE view gets no clicks, so getEmail() is not null here.
-				Uri dizhi = Uri.parse("mailto:"+ bean.getEmail().toString().trim());
+				Uri dizhi = Uri.parse("mailto:"+ bean.getEmail().trim());
 				Intent mailintent = new Intent(Intent.ACTION_SENDTO);// 选择邮件发送软件
 				mailintent.setData(dizhi);
 				startActivity(Intent.createChooser(mailintent, "请选择邮件客户端"));

@@ -319,7 +319,7 @@ public class ContactListActivity extends BaseActivity implements AdapterView.OnI
 							long lUserTime = object.getLong("userLastReceivedTime");
 							if(0 == lUserTime)
 							{
-								m_timestampBean.setPersonTimestamp(String.valueOf("0"));
+								m_timestampBean.setPersonTimestamp("0");
 							}
 							else
 							{
