@@ -358,7 +358,7 @@ nowPosition = lPosition;
 
 		List<PersonBean> list = personService
 				.queryAllPersonListByAvatar();
-		Log.i("ContactOrganizeActivity", "头像数目" + list.size());
+		Log.i(TAG, "头像数目" + list.size());
 		for (int i = 0; i < list.size(); i++) {
 			PersonBean bean = list.get(i);
 			String avatarUrl = bean.getAvatar();	
@@ -366,7 +366,7 @@ nowPosition = lPosition;
 					.substring(avatarUrl.lastIndexOf("/") + 1,
 							avatarUrl.length()));
 			if (!flag) {// 本地没有头像文件时才从网络下载
-				Log.i("ContactOrganizeActivity", "下载开始");
+				Log.i(TAG, "下载开始");
 				AsyncDownloadFile1 download = new AsyncDownloadFile1(this);
 				download.setFileUrl(avatarUrl);
 				download.setFilePath(Constants.SAVE_IMAGE_PATH
@@ -384,7 +384,7 @@ nowPosition = lPosition;
 					@Override
 					public void onSuccess(ActionResponse returnObject) {
 
-						Log.i("ContactOrganizeActivity", "success"
+						Log.i(TAG, "success"
 								+ returnObject.getMessage());
 						downLoadCount++;
 						// downLoadCount is never reset and is compared with the size of the list

@@ -103,7 +103,7 @@ public class ContactPersonActivity extends BaseActivity implements
 		personService = new ContactPersonService(this);
 
 		// Overwritten in initData before the adapter is built.
-		m_personList = personService.queryPersonByNum("", 100, 0) ;
+		m_personList = personService.queryPersonByNum("", m_iQueryNum, 0) ;
 		
 		m_queryContactEdt.addTextChangedListener(this);
 		

@@ -297,7 +297,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 	public void downloadFile() { 
 		
 		List<PersonBean> list=personService.queryAllPersonListByAvatar();
-		Log.i("ContactOrganizeActivity", "头像数目"+list.size());
+		Log.i(TAG, "头像数目"+list.size());
 		for (int i = 0; i < list.size(); i++) {
 			PersonBean bean=list.get(i);
 			String avatarUrl=bean.getAvatar();
@@ -307,7 +307,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 			// cached are downloaded.
 			boolean state=FileCacheManager.getCacheAvatarExistsSdCard(avatarUrl.substring(avatarUrl.lastIndexOf("/")+1, avatarUrl.length()));
 			 if (state==false) {
-				 Log.i("ContactOrganizeActivity", "下载开始");
+				 Log.i(TAG, "下载开始");
 				 //下载线程
 					AsyncDownloadFile1 download = new AsyncDownloadFile1(OrganizationActivity.this);
     				download.setFileUrl(avatarUrl);			
@@ -324,7 +324,7 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
    						
    						@Override
    						public void onSuccess(ActionResponse returnObject) {
-   							Log.i("ContactOrganizeActivity", "success"+returnObject.getMessage());
+   							Log.i(TAG, "success"+returnObject.getMessage());
    							downLoadCount +=1;
    							// The download count includes failed downloads, because onError
    							// forwards to onSuccess. It is compared with the size of the current
