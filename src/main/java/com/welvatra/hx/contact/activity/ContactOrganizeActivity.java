@@ -47,8 +47,8 @@ import java.util.List;
 public class ContactOrganizeActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, View.OnClickListener, TextWatcher {
 	/**
-	 * Created in onCreate after initView, so the broadcast registered in initView reaches the UI
-	 * before this exists; its only case is what 1.
+	 * Created in onCreate after initView. Its only case is what 1; any other message just closes
+	 * the progress dialog.
 	 */
 	private Handler handler;
 	private static final String TAG = "ContactOrganizeActivity";

@@ -142,8 +142,8 @@ public class OrganizationActivity extends BaseActivity implements View.OnClickLi
 				}			
 			});
 		
-		// The title view on top of the shared stack must be taken before titleLeftBtn is looked up
-		// in it.
+		// The contacts tab's title view is taken from the top of the shared stack; titleLeftBtn
+		// below is this screen's own button.
 		contactTopView = Constants.contactOrgazineTitleStack.peek();
 		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
