@@ -47,8 +47,8 @@ import java.util.List;
 public class ContactOrganizeActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, View.OnClickListener, TextWatcher {
 	/**
-	 * Created in onCreate after initView, so the broadcast registered in initView reaches the UI
-	 * before this exists; its only case is what 1.
+	 * Created in onCreate after initView. Its only case is what 1; any other message just closes
+	 * the progress dialog.
 	 */
 	private Handler handler;
 	private static final String TAG = "ContactOrganizeActivity";
@@ -223,7 +223,7 @@ public class ContactOrganizeActivity extends BaseActivity implements
 	 * 点击
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> person, View convertView,
+	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 // Only one position is kept, so after several drill-downs the up button returns every level to the
 // most recent saved position.
@@ -358,7 +358,7 @@ nowPosition = lPosition;
 
 		List<PersonBean> list = personService
 				.queryAllPersonListByAvatar();
-		Log.i("ContactOrganizeActivity", "头像数目" + list.size());
+		Log.i(TAG, "头像数目" + list.size());
 		for (int i = 0; i < list.size(); i++) {
 			PersonBean bean = list.get(i);
 			String avatarUrl = bean.getAvatar();	
@@ -366,7 +366,7 @@ nowPosition = lPosition;
 					.substring(avatarUrl.lastIndexOf("/") + 1,
 							avatarUrl.length()));
 			if (!flag) {// 本地没有头像文件时才从网络下载
-				Log.i("ContactOrganizeActivity", "下载开始");
+				Log.i(TAG, "下载开始");
 				AsyncDownloadFile1 download = new AsyncDownloadFile1(this);
 				download.setFileUrl(avatarUrl);
 				download.setFilePath(Constants.SAVE_IMAGE_PATH
@@ -384,7 +384,7 @@ nowPosition = lPosition;
 					@Override
 					public void onSuccess(ActionResponse returnObject) {
 
-						Log.i("ContactOrganizeActivity", "success"
+						Log.i(TAG, "success"
 								+ returnObject.getMessage());
 						downLoadCount++;
 						// downLoadCount is never reset and is compared with the size of the list
@@ -442,14 +442,14 @@ nowPosition = lPosition;
 		
 		//输入框
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		
 		
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 			
 		
 		}
