@@ -114,7 +114,7 @@ public class InfoDetailActivity extends BaseActivity {
 			}
 		 infoType = intent.getIntExtra("infoType", 0);
 		/** 初始化数据 */
-		strInfoId = (String) intent.getStringExtra("NOTIFICATION_URI");
+		strInfoId = intent.getStringExtra("NOTIFICATION_URI");
 		/** 设置主布局View */
 		View infoDetailView = this.getLayoutInflater().inflate(
 				R.layout.info_detail, null);
@@ -651,7 +651,7 @@ public class InfoDetailActivity extends BaseActivity {
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View v,
 				int groupPosition, int childPosition, long id) {
-			InfoAttachmentBean fileBean = (InfoAttachmentBean) adapter.getData()
+			InfoAttachmentBean fileBean = adapter.getData()
 					.get(childPosition);
 			// The name is checked before it is joined to the save folder, because the same name is
 			// used both to test for an existing file and as the download target.

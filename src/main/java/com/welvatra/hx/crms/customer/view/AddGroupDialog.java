@@ -52,7 +52,7 @@ public class AddGroupDialog extends Dialog {
 		m_sureBtn = (Button) view.findViewById(R.id.btnAddGroupSure);
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		addContentView((View) view, params);
+		addContentView(view, params);
 		m_cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -77,7 +77,7 @@ public class LoginDialog extends Dialog implements View.OnFocusChangeListener {
 		submit_info = (Button) view.findViewById(R.id.submit_info);
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		addContentView((View) view, params);
+		addContentView(view, params);
 		submit_info.setOnClickListener(new submitOnClickListener());
 		md5 = new MD5();
 	}

@@ -13,7 +13,6 @@ import com.welvatra.hx.crms.visit.bean.VisitInfoBean;
 import com.welvatra.hx.crms.visit.db.VisitDb;
 import com.welvatra.xhzwt.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +57,7 @@ public class VisitExecuteActivity extends BaseActivity {
 						VisitExecuteDetailActivity.class);
 				intent.putExtra(
 						"conventinfomation",
-						(Serializable) m_visitExecuteList
+						m_visitExecuteList
 								.get(position));
 				startActivity(intent);
 			}
