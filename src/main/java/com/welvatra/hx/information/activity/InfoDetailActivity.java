@@ -595,8 +595,6 @@ public class InfoDetailActivity extends BaseActivity {
 								informationBean.setAttachmentIds(attachmentIds);
 								informationBean.setIsRead("2");
 								
-								List<InformationBean> list=new ArrayList<InformationBean>();
-								list.add(informationBean);
 								// infoService is only set by initView, so it is created here if
 								// that has not run.
 								if(infoService==null){
