@@ -278,8 +278,8 @@ public class InfoDetailActivity extends BaseActivity {
 		
 		infoDetailTv = new TextView(this);
 		// Every "来自" gets two line breaks before it, so "ab来自c" becomes "ab\n\n来自c".
-		String valueTv = informationBean.getContent().replace("来自", "\n\n来自");
-		infoDetailTv.setText(valueTv);
+		String detailText = informationBean.getContent().replace("来自", "\n\n来自");
+		infoDetailTv.setText(detailText);
 		infoDetailTv.setTextColor(Color.argb(255, 75, 75, 75));
 		infoDetailTv.setTextSize(17);
 		setTitleText("信息详情");
@@ -342,8 +342,8 @@ public class InfoDetailActivity extends BaseActivity {
 		infoDateTv = (TextView) findViewById(R.id.infoDateTv);
 		infoDateTv.setText(informationBean.getReceivedTime());
 		
-		String valueTv = informationBean.getContent().replace("来自", "\n\n来自");
-		infoDetailTv.setText(valueTv);
+		String detailText = informationBean.getContent().replace("来自", "\n\n来自");
+		infoDetailTv.setText(detailText);
 		 
 		infoDetailTv.setTextColor(Color.argb(255, 75, 75, 75));
 		infoDetailTv.setTextSize(17);

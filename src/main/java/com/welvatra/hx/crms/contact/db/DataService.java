@@ -51,18 +51,18 @@ public class DataService {
 	}
 	
 	/**
-	 * Matches user_name anywhere in the name: "Li" is bound as "%Li%". A '%' or '_' in patch acts
-	 * as a LIKE wildcard, and a null patch searches for "%null%". Errors are logged and an empty
+	 * Matches user_name anywhere in the name: "Li" is bound as "%Li%". A '%' or '_' in keyword acts
+	 * as a LIKE wildcard, and a null keyword searches for "%null%". Errors are logged and an empty
 	 * list is returned.
 	 */
-	public List<ContactsInfo> search(String patch){
+	public List<ContactsInfo> search(String keyword){
 		List<ContactsInfo> contactsInfos = new ArrayList<ContactsInfo>();
 		String sql = "select * from tb_contacts where user_name like  ? ";
 		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 			if (db != null) {
-				cursor = db.rawQuery(sql, new String[]{"%"+patch+"%"});
+				cursor = db.rawQuery(sql, new String[]{"%"+keyword+"%"});
 				contactsInfos = getContactsInfoCursor(cursor);
 			}
 		} catch (Exception ex) {

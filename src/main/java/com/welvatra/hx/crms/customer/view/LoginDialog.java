@@ -40,7 +40,7 @@ public class LoginDialog extends Dialog implements View.OnFocusChangeListener {
 	private MD5 md5;
 	private ProgressDialog pd;
 	private Handler handler;
-	private String userName, pwdAgain;
+	private String oldPwd, pwdAgain;
 	private HashMap<String, String> val;
 	private static final String TAG = "AddGroupDialog";
 	private String m_strGroupName = "";
@@ -86,12 +86,12 @@ public class LoginDialog extends Dialog implements View.OnFocusChangeListener {
 
 		@Override
 		public void onClick(View v) {
-			userName = old_pwd.getText().toString();
+			oldPwd = old_pwd.getText().toString();
 			String pwd = set_newPwd.getText().toString();
 			pwdAgain = set_newPwdAgain.getText().toString();
 			switch (v.getId()) {
 			case R.id.submit_info:
-				if (userName == null || userName.equals("")) {
+				if (oldPwd == null || oldPwd.equals("")) {
 					old_pwd.setError("原密码不能为空");
 					return;
 				} else if (pwd == null || pwd.equals("")) {
@@ -111,7 +111,7 @@ public class LoginDialog extends Dialog implements View.OnFocusChangeListener {
 				val = new HashMap<String, String>();
 				HashMap<String, Object> requestMap = new HashMap<String, Object>();
 
-				requestMap.put("oldpwd", md5.getMD5ofStr(userName));
+				requestMap.put("oldpwd", md5.getMD5ofStr(oldPwd));
 				requestMap.put("newpwd", md5.getMD5ofStr(pwdAgain));
 				requestMap.put("loginName", Constants.loginName);
 				doActionRequest(requestMap);
