@@ -239,10 +239,10 @@ public class ContactPersonTreeActicity extends BaseActivity {
 				}
 
 				service.updateSelectDirectNode(bean);
-				List<PersonBean> list1 = service.selectNodeByEnable(bean.getGroupId(), 0);
+				List<PersonBean> childList = service.selectNodeByEnable(bean.getGroupId(), 0);
 
-				if (list1 != null && !list1.isEmpty()) { // 如果下一级目录数据不为空，listview刷新
-					personList = list1;
+				if (childList != null && !childList.isEmpty()) { // 如果下一级目录数据不为空，listview刷新
+					personList = childList;
 					nodeAdapter.setPersonList(personList);
 					nodeAdapter.notifyDataSetChanged();
 					setTitleLeftButtonBack("", R.drawable.back_selector, returnButtonClickListener);

@@ -235,9 +235,9 @@ public class InfoInternalPersonListAdapter extends BaseAdapter {
 			// Checking sets this node to "1" and then updates its parents. Unchecking sets the ids
 			// left in getUpdateNode() by iteratorList to "0".
 			if(flag){
-				ArrayList<String> charNodeList = new ArrayList<String>();
-				charNodeList.add(bean.getPrimaryId());
-				personService.changeNodeState(charNodeList,"1");
+				ArrayList<String> checkedIds = new ArrayList<String>();
+				checkedIds.add(bean.getPrimaryId());
+				personService.changeNodeState(checkedIds,"1");
 				personService.changeParentNodeState(bean);
 			}else{
 				personService.iteratorList(personList,1);
@@ -247,8 +247,8 @@ public class InfoInternalPersonListAdapter extends BaseAdapter {
 			}
 			// Reads the parent again and tells the handler 1 if it is now selected, else 0. This
 			// needs at least one row back.
-			List<PersonBean> personList1 = personService.selectNodeData(bean.getParentId(), 1);
-			if("1".equals(personList1.get(0).getPersonType())){
+			List<PersonBean> levelList = personService.selectNodeData(bean.getParentId(), 1);
+			if("1".equals(levelList.get(0).getPersonType())){
 				handler.sendEmptyMessage(1);
 			}else{
 				handler.sendEmptyMessage(0);
@@ -274,9 +274,9 @@ public class InfoInternalPersonListAdapter extends BaseAdapter {
 			List<PersonBean> personList = new ArrayList<PersonBean>();
 			personList.add(bean);
 			if(flag){
-				ArrayList<String> charNodeList = new ArrayList<String>();
-				charNodeList.add(bean.getPrimaryId());
-				personService.changeNodeState(charNodeList,"1");
+				ArrayList<String> checkedIds = new ArrayList<String>();
+				checkedIds.add(bean.getPrimaryId());
+				personService.changeNodeState(checkedIds,"1");
 				personService.changeParentNodeState(bean);
 			}else{
 				personService.iteratorList(personList,1);
@@ -285,8 +285,8 @@ public class InfoInternalPersonListAdapter extends BaseAdapter {
 			// Here the update list is emptied after both branches, not only after an uncheck.
 			personService.setUpdateNode(new ArrayList<String>());
 			// This uses 0 where the person listener uses 1.
-			List<PersonBean> personList2 = personService.selectNodeData(bean.getParentId(), 0);
-			if("1".equals(personList2.get(0).getPersonType())){
+			List<PersonBean> levelList = personService.selectNodeData(bean.getParentId(), 0);
+			if("1".equals(levelList.get(0).getPersonType())){
 				handler.sendEmptyMessage(1);
 			}else{
 				handler.sendEmptyMessage(0);

@@ -96,11 +96,11 @@ public class CustomerListAdaptor extends BaseAdapter {
                 if (!"".equals(bean.getLongitude()) && !"".equals(bean.getLatitude())) {
                     List<CustomerBean> customerList = new ArrayList<CustomerBean>();
                     customerList.add(bean);
-                    Intent nt = new Intent(context, CustomLabelActivity.class);
+                    Intent intent = new Intent(context, CustomLabelActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("CustomerLocation", (Serializable) customerList);
-                    nt.putExtras(bundle);
-                    context.startActivity(nt);
+                    intent.putExtras(bundle);
+                    context.startActivity(intent);
                 } else {
                     Toast.makeText(context, "当前客户没有经纬度标注", Toast.LENGTH_LONG).show();
                 }

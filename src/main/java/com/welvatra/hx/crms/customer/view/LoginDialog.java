@@ -192,19 +192,19 @@ public class LoginDialog extends Dialog implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		EditText _v = ((EditText) v);
-		String hint = _v.getHint().toString();
+		EditText editText = ((EditText) v);
+		String hint = editText.getHint().toString();
 		if (hasFocus) {
 			if (isClick) {
-				_v.setTag(hint);
-				_v.setHint("");
+				editText.setTag(hint);
+				editText.setHint("");
 			} else {
 
 				v.setTag(hint);
 			}
 
 		} else {
-			_v.setHint(_v.getTag().toString());
+			editText.setHint(editText.getTag().toString());
 		}
 		isClick = true;
 	}
