@@ -803,7 +803,7 @@ public class VisitDb
 						
 			return isSaveSuccess;
 		} catch (Exception e) {
-			Log.e("VisitDb", "编辑拜访记录异常。。。。。。。。。。。。"+e.getMessage());
+			Log.e(TAG, "编辑拜访记录异常。。。。。。。。。。。。"+e.getMessage());
 			return false;
 		}
 	}
