@@ -85,7 +85,7 @@ public class CrmTest {
 		return value;
 	}
 
-	/** A planned visit from minutes from now to minutes to from now. */
+	/** A planned visit, from and to in minutes from now. */
 	private void plan(String custom, int from, int to) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		VisitInfoBean bean = new VisitInfoBean();

@@ -245,8 +245,8 @@ public class InfoInternalPersonListAdapter extends BaseAdapter {
 				// Empties the update list so the next uncheck starts with no leftover ids.
 				personService.setUpdateNode(new ArrayList<String>());
 			}
-			// Reads the parent again and tells the handler 1 if it is now selected, else 0. This
-			// needs at least one row back.
+			// Reads this node's level again, unticked first, and tells the handler 1 if all of it is
+			// now ticked, else 0. This needs at least one row back.
 			List<PersonBean> levelList = personService.selectNodeData(bean.getParentId(), 1);
 			if("1".equals(levelList.get(0).getPersonType())){
 				handler.sendEmptyMessage(1);
