@@ -114,7 +114,7 @@ public class InfoDetailActivity extends BaseActivity {
 			}
 		 infoType = intent.getIntExtra("infoType", 0);
 		/** 初始化数据 */
-		strInfoId = (String) intent.getStringExtra("NOTIFICATION_URI");
+		strInfoId = intent.getStringExtra("NOTIFICATION_URI");
 		/** 设置主布局View */
 		View infoDetailView = this.getLayoutInflater().inflate(
 				R.layout.info_detail, null);
@@ -278,8 +278,8 @@ public class InfoDetailActivity extends BaseActivity {
 		
 		infoDetailTv = new TextView(this);
 		// Every "来自" gets two line breaks before it, so "ab来自c" becomes "ab\n\n来自c".
-		String valueTv = informationBean.getContent().replace("来自", "\n\n来自");
-		infoDetailTv.setText(valueTv);
+		String detailText = informationBean.getContent().replace("来自", "\n\n来自");
+		infoDetailTv.setText(detailText);
 		infoDetailTv.setTextColor(Color.argb(255, 75, 75, 75));
 		infoDetailTv.setTextSize(17);
 		setTitleText("信息详情");
@@ -342,8 +342,8 @@ public class InfoDetailActivity extends BaseActivity {
 		infoDateTv = (TextView) findViewById(R.id.infoDateTv);
 		infoDateTv.setText(informationBean.getReceivedTime());
 		
-		String valueTv = informationBean.getContent().replace("来自", "\n\n来自");
-		infoDetailTv.setText(valueTv);
+		String detailText = informationBean.getContent().replace("来自", "\n\n来自");
+		infoDetailTv.setText(detailText);
 		 
 		infoDetailTv.setTextColor(Color.argb(255, 75, 75, 75));
 		infoDetailTv.setTextSize(17);
@@ -595,8 +595,6 @@ public class InfoDetailActivity extends BaseActivity {
 								informationBean.setAttachmentIds(attachmentIds);
 								informationBean.setIsRead("2");
 								
-								List<InformationBean> list=new ArrayList<InformationBean>();
-								list.add(informationBean);
 								// infoService is only set by initView, so it is created here if
 								// that has not run.
 								if(infoService==null){
@@ -651,7 +649,7 @@ public class InfoDetailActivity extends BaseActivity {
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View v,
 				int groupPosition, int childPosition, long id) {
-			InfoAttachmentBean fileBean = (InfoAttachmentBean) adapter.getData()
+			InfoAttachmentBean fileBean = adapter.getData()
 					.get(childPosition);
 			// The name is checked before it is joined to the save folder, because the same name is
 			// used both to test for an existing file and as the download target.

@@ -40,7 +40,7 @@ public class LoginDialog extends Dialog implements View.OnFocusChangeListener {
 	private MD5 md5;
 	private ProgressDialog pd;
 	private Handler handler;
-	private String userName, pwdAgain;
+	private String oldPwd, pwdAgain;
 	private HashMap<String, String> val;
 	private static final String TAG = "AddGroupDialog";
 	private String m_strGroupName = "";
@@ -77,7 +77,7 @@ public class LoginDialog extends Dialog implements View.OnFocusChangeListener {
 		submit_info = (Button) view.findViewById(R.id.submit_info);
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		addContentView((View) view, params);
+		addContentView(view, params);
 		submit_info.setOnClickListener(new submitOnClickListener());
 		md5 = new MD5();
 	}
@@ -86,12 +86,12 @@ public class LoginDialog extends Dialog implements View.OnFocusChangeListener {
 
 		@Override
 		public void onClick(View v) {
-			userName = old_pwd.getText().toString();
+			oldPwd = old_pwd.getText().toString();
 			String pwd = set_newPwd.getText().toString();
 			pwdAgain = set_newPwdAgain.getText().toString();
 			switch (v.getId()) {
 			case R.id.submit_info:
-				if (userName == null || userName.equals("")) {
+				if (oldPwd == null || oldPwd.equals("")) {
 					old_pwd.setError("原密码不能为空");
 					return;
 				} else if (pwd == null || pwd.equals("")) {
@@ -111,7 +111,7 @@ public class LoginDialog extends Dialog implements View.OnFocusChangeListener {
 				val = new HashMap<String, String>();
 				HashMap<String, Object> requestMap = new HashMap<String, Object>();
 
-				requestMap.put("oldpwd", md5.getMD5ofStr(userName));
+				requestMap.put("oldpwd", md5.getMD5ofStr(oldPwd));
 				requestMap.put("newpwd", md5.getMD5ofStr(pwdAgain));
 				requestMap.put("loginName", Constants.loginName);
 				doActionRequest(requestMap);
@@ -192,19 +192,19 @@ public class LoginDialog extends Dialog implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		EditText _v = ((EditText) v);
-		String hint = _v.getHint().toString();
+		EditText editText = ((EditText) v);
+		String hint = editText.getHint().toString();
 		if (hasFocus) {
 			if (isClick) {
-				_v.setTag(hint);
-				_v.setHint("");
+				editText.setTag(hint);
+				editText.setHint("");
 			} else {
 
 				v.setTag(hint);
 			}
 
 		} else {
-			_v.setHint(_v.getTag().toString());
+			editText.setHint(editText.getTag().toString());
 		}
 		isClick = true;
 	}
