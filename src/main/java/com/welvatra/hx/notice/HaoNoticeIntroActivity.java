@@ -298,11 +298,11 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 			handler.sendEmptyMessage(1);
 		} else {
 			cursor.close();
-			final String lassId = nowId;
+			final String announceId = nowId;
 			// 请求参数
 			HashMap<String, Object> requestMap = new HashMap<String, Object>();
 			requestMap.put("userId", Constants.userId);
-			requestMap.put("announceId", lassId);
+			requestMap.put("announceId", announceId);
 			try {
 				// 发送请求，并异步返回结果
 				ServerAdaptor.getInstance(this).doAction(
@@ -362,7 +362,7 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 																				" values(?,?,?,?,?,?,?)",
 																new Object[]{
 																				primary_id,
-																				lassId,
+																				announceId,
 																				noticedetail
 																								.getTitle(),
 																				noticedetail
@@ -394,7 +394,7 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 																new Object[]{
 																				primary_id,
 																				Constants.userId,
-																				lassId,
+																				announceId,
 																				"",
 																				"",
 																				noticedetail

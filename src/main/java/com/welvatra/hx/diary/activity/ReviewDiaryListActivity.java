@@ -156,11 +156,11 @@ public class ReviewDiaryListActivity extends BaseActivity implements
 	 * <br>输入参数：
 	 * <br>返回类型：
 	 */
-	private void getJournalListReviewedAction(String uEL,
+	private void getJournalListReviewedAction(String url,
 			HashMap<String, Object> map) {
 		try {
 			ServerAdaptor.getInstance(this).doAction(
-					1, uEL, map,
+					1, url, map,
 					new ServiceSyncListener() {
 						@Override
 						public void onSuccess(ActionResponse returnObject) {

@@ -180,14 +180,14 @@ public class ShareDiaryListActivity extends BaseActivity {
 		}
 	};
 
-	private void doAsyncJsonAction(String msgWhat, String uEL,
+	private void doAsyncJsonAction(String msgWhat, String url,
 			HashMap<String, Object> map) {
 		// Indeterminate and cancelable, so the user can close it while the request runs; callbacks
 		// dismiss it only if still showing.
 		pd = ProgressDialog.show(this, "", msgWhat, true, true);
 		try {
 			ServerAdaptor.getInstance(this).doAction(
-					1, uEL, map,
+					1, url, map,
 					new ServiceSyncListener() {
 						@Override
 						public void onSuccess(ActionResponse returnObject) {

@@ -241,23 +241,23 @@ public class TestActivity extends BaseActivity implements
 							page = 0;
 							Log.e(TAG, "kkaissssssssssssssssssssss");
 
-							JSONArray jonary;
+							JSONArray newsArray;
 							JSONObject data = (JSONObject) returnObject
 									.getData();
 
-							jonary = null;
+							newsArray = null;
 
 							try {
-								jonary = data.getJSONArray("newsList");
+								newsArray = data.getJSONArray("newsList");
 							} catch (JSONException e2) {
 								e2.printStackTrace();
 							}
 							List<AnnounceNews> announs = null;
 
-							// False when getJSONArray threw and jonary stayed null, so no insert
+							// False when getJSONArray threw and newsArray stayed null, so no insert
 							// is attempted.
-							if (jonary instanceof JSONArray) {
-								announs = AnnounceNews.jsonToList(jonary);
+							if (newsArray instanceof JSONArray) {
+								announs = AnnounceNews.jsonToList(newsArray);
 
 								System.out.println("333333333333");
 								Log.e(TAG,
@@ -356,8 +356,8 @@ public class TestActivity extends BaseActivity implements
 		getNews(time());
 	}
 
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		return false;
 
 	}
@@ -368,7 +368,7 @@ public class TestActivity extends BaseActivity implements
 		super.onDestroy();
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions run one ahead of news: position 1 maps to news index 0.
 		AnnounceNews announce = news.get(position - 1);
 		Intent intent = new Intent();

@@ -313,9 +313,9 @@ public class WorkDiaryListActivity extends BaseActivity implements
 					// Uses the same offset of one as item clicks. The row is deleted from the
 					// store first and then from the in-memory list.
 					WorkDiaryBean item = diaryList.get(itemposition - 1);
-					List<String> diaryListnew = new ArrayList<String>();
-					diaryListnew.add(item.getPrimaryId());
-					diaryService.deleteDiaryById(diaryListnew);
+					List<String> primaryIds = new ArrayList<String>();
+					primaryIds.add(item.getPrimaryId());
+					diaryService.deleteDiaryById(primaryIds);
 					Toast.makeText(WorkDiaryListActivity.this, "日志删除成功",
 							Toast.LENGTH_SHORT).show();
 					diaryList.remove(itemposition - 1);

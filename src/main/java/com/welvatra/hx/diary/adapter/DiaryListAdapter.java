@@ -117,11 +117,11 @@ public class DiaryListAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					HashMap<String, Object> paramHashMap = new HashMap<String, Object>();
-					paramHashMap.put("journalId", bean.getId());
+					HashMap<String, Object> requestMap = new HashMap<String, Object>();
+					requestMap.put("journalId", bean.getId());
 					doAsyncJsonAction(Constants.UrlHead
 							+ "client.action.JournalAction$getJournalReviewList",
-							paramHashMap);
+							requestMap);
 				}
 			});
 		} else
@@ -133,13 +133,13 @@ public class DiaryListAdapter extends BaseAdapter {
 	 * Shows an indeterminate, cancelable progress dialog and then asks the server for the review
 	 * list of one journal.
 	 */
-	private void doAsyncJsonAction(String url, HashMap<String, Object> paramHa) {
+	private void doAsyncJsonAction(String url, HashMap<String, Object> requestMap) {
 		pd = ProgressDialog.show(context, "", "数据获取中", true,
 				true);
 
 		try {
 			ServerAdaptor.getInstance(context).doAction(
-					1, url, paramHa,
+					1, url, requestMap,
 					new ServiceSyncListener() {
 						
 						@Override
