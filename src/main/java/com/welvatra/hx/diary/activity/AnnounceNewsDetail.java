@@ -86,7 +86,7 @@ public class AnnounceNewsDetail extends BaseActivity{
 			dbHelper = DatabaseHelper.getInstance(getApplicationContext());
 			formId = getIntent().getStringExtra("formId");
 			type=getIntent().getStringExtra("type");
-		   selectAnnouceById(formId,type);
+		   selectAnnounceById(formId,type);
 			if(details!=null&&!details.trim().equals("")){
 				handler.sendEmptyMessage(1);
 				Log.e(TAG,"入库了");
@@ -156,7 +156,7 @@ void getDetails(){
 		e.printStackTrace();
 	}
 }
- void selectAnnouceById(String id,String type){
+ void selectAnnounceById(String id,String type){
 	SQLiteDatabase select=dbHelper.getReadableDatabase();
 	Cursor cursor=select.rawQuery("select details from announce where id=? and type=?", new String[]{id,type});
 	cursor.moveToFirst();

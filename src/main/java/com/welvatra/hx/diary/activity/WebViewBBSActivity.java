@@ -45,16 +45,16 @@ public class WebViewBBSActivity extends BaseActivity {
 		initView();
 	}
 
-	private WebView testwebview;
+	private WebView webView;
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initView() {
 		
-		testwebview = (WebView) view.findViewById(R.id.bbs_webview);
-		testwebview.getSettings().setJavaScriptEnabled(true);
-		testwebview.loadUrl(url);
+		webView = (WebView) view.findViewById(R.id.bbs_webview);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.loadUrl(url);
 		// Returning true after view.loadUrl keeps tapped links in this WebView instead of opening
 		// another app.
-		testwebview.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

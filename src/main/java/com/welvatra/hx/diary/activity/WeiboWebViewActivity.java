@@ -41,18 +41,18 @@ public class WeiboWebViewActivity extends BaseActivity {
 		titleName = getIntent().getStringExtra("titleName"); // 获取标题
 		setTitleText(titleName);
 		setTitleLeftButtonBack("", R.drawable.back_selector, buttonClickListener);
-		inintView();
+		initView();
 	}
 
-	private WebView testwebview;
+	private WebView webView;
 
-	private void inintView() {
-		testwebview = (WebView) view.findViewById(R.id.weibo_webview);
-		testwebview.getSettings().setJavaScriptEnabled(true);
-		testwebview.loadUrl(url);
+	private void initView() {
+		webView = (WebView) view.findViewById(R.id.weibo_webview);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.loadUrl(url);
 		// Returning true after view.loadUrl keeps followed links inside this WebView rather than
 		// handing them to another app.
-		testwebview.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -41,18 +41,18 @@ public class WmhWebViewActivity extends BaseActivity {
 		titleName = getIntent().getStringExtra("titleName"); // 获取标题
 		setTitleText(titleName);
 		setTitleLeftButtonBack("", R.drawable.back_selector, buttonClickListener);
-		inintView();
+		initView();
 	}
 
-	private WebView testwebview;
-	private void inintView() {
+	private WebView webView;
+	private void initView() {
 		
-		testwebview = (WebView) view.findViewById(R.id.wmh_webview);
-		testwebview.getSettings().setJavaScriptEnabled(true);
-		testwebview.loadUrl(url);
+		webView = (WebView) view.findViewById(R.id.wmh_webview);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.loadUrl(url);
 		// Returning true after view.loadUrl keeps link navigation inside this WebView instead of
 		// leaving the app.
-		testwebview.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
