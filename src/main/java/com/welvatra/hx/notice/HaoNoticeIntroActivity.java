@@ -506,11 +506,11 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 			return;
 		}
 		pd = ProgressDialog.show(this, "", "数据获取中", true, true);
-		AsyncDownloadFile1 upload = new AsyncDownloadFile1(
+		AsyncDownloadFile1 download = new AsyncDownloadFile1(
 						HaoNoticeIntroActivity.this);
-		upload.setFileUrl(fileBean.getServerPath());
-		upload.setFilePath(filePath);
-		upload.setListener(new ServiceSyncListener() {
+		download.setFileUrl(fileBean.getServerPath());
+		download.setFilePath(filePath);
+		download.setListener(new ServiceSyncListener() {
 
 			public void onError(ActionResponse act) {
 				Log.i(TAG, "error" + act.getMessage());
@@ -560,7 +560,7 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 				}
 			}
 		});
-		upload.execute("");
+		download.execute("");
 	}
 
 	/**

@@ -130,13 +130,13 @@ void getDetails(){
 							announce= new AnnounceNews(object);
 							details=announce.getDetails();
 							Log.e(TAG, "--------------------"+details);
-							SQLiteDatabase update=dbHelper.getReadableDatabase();
+							SQLiteDatabase db=dbHelper.getReadableDatabase();
 							ContentValues values=new ContentValues();
 							values.put("details", announce.getDetails());							
 							values.put("author", announce.getAuthor());							
 							values.put("origin", announce.getOrigin());						
 							
-							update.update("announce", values, "id=?", new String[]{formId});
+							db.update("announce", values, "id=?", new String[]{formId});
 						}
 						Log.e(TAG, "------------------success");
 						handler.sendEmptyMessage(1);
@@ -157,18 +157,18 @@ void getDetails(){
 	}
 }
  void selectAnnounceById(String id,String type){
-	SQLiteDatabase select=dbHelper.getReadableDatabase();
-	Cursor cursor=select.rawQuery("select details from announce where id=? and type=?", new String[]{id,type});
+	SQLiteDatabase db=dbHelper.getReadableDatabase();
+	Cursor cursor=db.rawQuery("select details from announce where id=? and type=?", new String[]{id,type});
 	cursor.moveToFirst();
 	if(cursor.getCount()>0){
 		details=cursor.getString(cursor.getColumnIndex("details")); 
 		Log.e(TAG, "details"+details);
 		cursor.close();
-		select.close();
+		db.close();
 	}else {
 		details="";
 		cursor.close();
-		select.close();
+		db.close();
 	}
 	
 }

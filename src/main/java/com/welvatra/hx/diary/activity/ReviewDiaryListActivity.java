@@ -203,7 +203,7 @@ public class ReviewDiaryListActivity extends BaseActivity implements
 				diaryList);
 		workdiaryListView.setAdapter(diaryListAdapter);
 		if(diaryList.size()==0)
-			updateDate();
+			updateData();
 		Log.d(TAG,"onResume");
 		super.onResume();
 	}
@@ -215,7 +215,7 @@ public class ReviewDiaryListActivity extends BaseActivity implements
 	 */
 	@Override
 	public void OnRefresh() {
-		updateDate();
+		updateData();
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class ReviewDiaryListActivity extends BaseActivity implements
 		outState.putString("imei", Constants.IMEI);
 		super.onSaveInstanceState(outState);
 	}
-	private void updateDate(){
+	private void updateData(){
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
 		// Sends the time of the first stored entry, or "" when nothing is stored.
 		if(diaryList.size()>0){

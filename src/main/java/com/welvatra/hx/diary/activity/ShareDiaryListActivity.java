@@ -106,7 +106,7 @@ public class ShareDiaryListActivity extends BaseActivity {
 		this.diaryList = diaryService.queryDiaryByUserId("2");
 
 		if (diaryList.size() == 0)
-			updateDate();
+			updateData();
 		DiaryListAdapter diaryListAdapter = new DiaryListAdapter(this,
 				diaryList);
 		this.sharediaryListView.setAdapter(diaryListAdapter);
@@ -141,7 +141,7 @@ public class ShareDiaryListActivity extends BaseActivity {
 				if (diaryList.size() > 0) {
 					Constants.SharelastReceivedTime = diaryList.get(0).getTime();
 				}
-				updateDate();
+				updateData();
 				break;
 			default:
 				break;
@@ -150,7 +150,7 @@ public class ShareDiaryListActivity extends BaseActivity {
 		}
 	};
 
-	public void updateDate() {
+	public void updateData() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		// Same rule as the request itself: first stored entry's time, or "" when empty.
 		if (diaryList.size() > 0) {
@@ -180,11 +180,11 @@ public class ShareDiaryListActivity extends BaseActivity {
 		}
 	};
 
-	private void doAsyncJsonAction(String msgWhat, String url,
+	private void doAsyncJsonAction(String progressText, String url,
 			HashMap<String, Object> map) {
 		// Indeterminate and cancelable, so the user can close it while the request runs; callbacks
 		// dismiss it only if still showing.
-		pd = ProgressDialog.show(this, "", msgWhat, true, true);
+		pd = ProgressDialog.show(this, "", progressText, true, true);
 		try {
 			ServerAdaptor.getInstance(this).doAction(
 					1, url, map,

@@ -221,7 +221,7 @@ public class TestActivity extends BaseActivity implements
 		return count;
 	}
 
-	private void doAsyncJsonAction(final String msgWhat, final String method,
+	private void doAsyncJsonAction(final String progressText, final String method,
 			HashMap<String, Object> map) {
 
 		final DatabaseHelper dbHelper = DatabaseHelper

@@ -66,9 +66,9 @@ public class WorkDiaryDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		Log.d(TAG, "in onCreate method");
 
-		View mainView = getLayoutInflater().inflate(R.layout.workdiary_write,
+		View diaryView = getLayoutInflater().inflate(R.layout.workdiary_write,
 				null);
-		this.mainView.addView(mainView);
+		this.mainView.addView(diaryView);
 		initViews();
 
 	}
@@ -145,8 +145,8 @@ public class WorkDiaryDetailActivity extends BaseActivity {
 	AdapterView.OnItemClickListener attachClick = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, final View view,
 				int position, long id) {
-			final Intent tempintent = new Intent();
-			tempintent.setAction(Intent.ACTION_VIEW);
+			final Intent viewIntent = new Intent();
+			viewIntent.setAction(Intent.ACTION_VIEW);
 			final AttachmentBean bean = attachmentList.get(position);
 			String appPath = bean.getAppPath();
 			// With no local path, the path is built from the save folder plus the last segment of
@@ -170,9 +170,9 @@ public class WorkDiaryDetailActivity extends BaseActivity {
 					// After a download, the grid is refreshed and the new file is opened with the
 					// same view intent.
 					fileChooseAdapter.changeDataNotify(attachmentList);
-					tempintent.setDataAndType(Uri.fromFile(file),
+					viewIntent.setDataAndType(Uri.fromFile(file),
 							bean.getIntentType());
-					startActivity(tempintent);
+					startActivity(viewIntent);
 					super.onSuccess(returnObject);
 				}
 
@@ -185,9 +185,9 @@ public class WorkDiaryDetailActivity extends BaseActivity {
 			// A file already on disk is opened directly, without any prompt.
 			if (file.exists()) {
 				Log.d(TAG, "file  exist----" + bean.getIntentType());
-				tempintent.setDataAndType(Uri.fromFile(file),
+				viewIntent.setDataAndType(Uri.fromFile(file),
 						bean.getIntentType());
-				startActivity(tempintent);
+				startActivity(viewIntent);
 			} else {
 				Log.d(TAG, "file  not exist");
 				// A missing file is only fetched if the user confirms. Choosing "否" just closes

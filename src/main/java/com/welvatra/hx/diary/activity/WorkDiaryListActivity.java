@@ -350,7 +350,7 @@ public class WorkDiaryListActivity extends BaseActivity implements
 
 	// ----------------------------------------------------------------------
 	// 异步请求
-	private void doAsyncJsonAction(final String msgWhat, String method,
+	private void doAsyncJsonAction(final String progressText, String method,
 			HashMap<String, Object> map) {
 		// 如果需求为异步请求,则调用此方法.
 		try {

@@ -26,9 +26,9 @@ public class DatareportService {
 	/**
 	 * 保存日志信息
 	 * 
-	 * @param diaryBean
+	 * @param dataUploadBean
 	 */
-	public String saveDatareport(DataUploadBean diaryBean) {
+	public String saveDatareport(DataUploadBean dataUploadBean) {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		db.beginTransaction();
 		// Dashes are stripped, so the key is the 32 hex digits of a random UUID.
@@ -38,11 +38,11 @@ public class DatareportService {
 				db.execSQL(
 						"insert into tb_dataupload (primary_id,title,address,content,original_name,attachment_url,user_id,send_time,attachment_path,loc_send_state) "
 								+ "values(?,?,?,?,?,?,?,?,?,?)",
-						new Object[] { primaryId, diaryBean.getTitle(),
-								diaryBean.getAddress(), diaryBean.getContent(),
-								"", "", diaryBean.getUserId(),
-								diaryBean.getSendTime(), "",
-								diaryBean.getSendState() });
+						new Object[] { primaryId, dataUploadBean.getTitle(),
+								dataUploadBean.getAddress(), dataUploadBean.getContent(),
+								"", "", dataUploadBean.getUserId(),
+								dataUploadBean.getSendTime(), "",
+								dataUploadBean.getSendState() });
 				// Reached only if the insert succeeded; otherwise endTransaction rolls it back.
 				db.setTransactionSuccessful();
 			} catch (Exception e) {

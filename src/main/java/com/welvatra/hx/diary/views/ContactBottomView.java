@@ -64,9 +64,9 @@ public class ContactBottomView extends LinearLayout implements android.view.View
     /**
      * 设置图标
      */
-    public void setImageIcon(int resource, boolean reverse) {
+    public void setImageIcon(int resource, boolean selected) {
         imageView.setImageResource(resource);
-        if (reverse) {
+        if (selected) {
             textView.setTextColor(Color.rgb(200, 200, 200));
         } else {
             textView.setTextColor(Color.rgb(123, 123, 123));
@@ -84,9 +84,9 @@ public class ContactBottomView extends LinearLayout implements android.view.View
     /**
      * 切换底部背景
      */
-    public void changeBottomBg(boolean select) {
+    public void changeBottomBg(boolean selected) {
         // setNormal and setSelect take effect only here, not on the icon already shown.
-        if (select)
+        if (selected)
             this.setImageIcon(this.select, true);
         else
             this.setImageIcon(this.normal, false);
