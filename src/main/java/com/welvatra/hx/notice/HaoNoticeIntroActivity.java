@@ -220,7 +220,7 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 		public boolean onChildClick(ExpandableListView parent, View v,
 						int groupPosition, int childPosition, long id) {
 
-			final AttachmentBean bean = (AttachmentBean) adapter.getData().get(childPosition);
+			final AttachmentBean bean = adapter.getData().get(childPosition);
 			// The file name comes from the attachment data. A name that climbs out of the folder,
 			// such as "../x", is rejected here before anything is downloaded or opened.
 			final File file = new File(new File(Constants.SAVE_IMAGE_PATH), bean.getFileName());

@@ -25,7 +25,6 @@ import com.welvatra.hx.diary.pojo.WorkDiaryBeanJsonUtil;
 import com.welvatra.hx.diary.service.DiaryService;
 import com.welvatra.xhzwt.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +145,7 @@ public class ReviewDiaryListActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent=new Intent();
 			// the list has a header row, so item positions are shifted by one
-			intent.putExtra("diaryBean",(Serializable)diaryList.get(position-1));
+			intent.putExtra("diaryBean",diaryList.get(position-1));
 			intent.setClass(ReviewDiaryListActivity.this,DiaryReviewActivity.class);
 			startActivityForResult(intent, 1);
 		}
