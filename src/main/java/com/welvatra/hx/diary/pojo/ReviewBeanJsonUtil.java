@@ -21,8 +21,7 @@ public class ReviewBeanJsonUtil {
 	 * @return ReviewBean
 	 */
 	public static ReviewBean getReviewBean(JSONObject json) {
-		ReviewBean bean = null;
-		bean = new ReviewBean();
+		ReviewBean bean = new ReviewBean();
 
 		try {
 			// A missing or null key becomes "", so a parsed field is never null.
