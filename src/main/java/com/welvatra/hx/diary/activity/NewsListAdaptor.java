@@ -68,7 +68,7 @@ public class NewsListAdaptor extends BaseAdapter {
 			view = inflater.inflate(R.layout.news_list_item, null);
 			TextView tv = (TextView) view.findViewById(R.id.title);
 			tv.setSingleLine();
-			tv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+			tv.setEllipsize(TextUtils.TruncateAt.END);
 			tv.setText(announ.getTitle());
 			TextView info = (TextView) view.findViewById(R.id.info);
 			Log.e("",

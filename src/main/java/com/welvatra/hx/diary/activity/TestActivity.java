@@ -87,7 +87,7 @@ public class TestActivity extends BaseActivity implements
 			type = getIntent().getStringExtra("type");
 		}
 
-		sf = getSharedPreferences("client_preferences", 0);// 建立ip存储SharedPreferences
+		sf = getSharedPreferences("client_preferences", MODE_PRIVATE);// 建立ip存储SharedPreferences
 		ip = sf.getString("ip", Constants.IP);// 获取保存的ip,第二个为默认的ip
 		setTitleLeftButtonBack("", R.drawable.back_selector,
 				new View.OnClickListener() {
