@@ -273,8 +273,8 @@ public class TestActivity extends BaseActivity implements
 								for (int i = 0; i < announs.size(); i++) {
 
 									announ = announs.get(i);
-									// A random 32-character hex key, so a repeated server id still
-									// gets its own row.
+									// A random 32-character hex key; the row stored before under the same
+									// id and type is deleted first, so each item keeps one row.
 									key = UUID.randomUUID().toString()
 											.replace("-", "");
 									System.out.println(announ.getTitle());

@@ -11,7 +11,7 @@ import com.welvatra.hx.data.bean.DataUploadBean;
 import java.util.UUID;
 
 /**
- * 日志服务类，处理数据库中存取的信息
+ * 数据上报服务类，处理数据库中存取的信息
  */
 public class DatareportService {
 
@@ -24,7 +24,7 @@ public class DatareportService {
 	}
 
 	/**
-	 * 保存日志信息
+	 * 保存数据上报信息
 	 * 
 	 * @param dataUploadBean
 	 */
