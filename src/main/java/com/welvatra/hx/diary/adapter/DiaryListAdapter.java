@@ -82,7 +82,7 @@ public class DiaryListAdapter extends BaseAdapter {
 					.findViewById(R.id.diaryTitleView);
 			holder.lookReviewTv = (TextView) convertView
 					.findViewById(R.id.lookReviewTv);
-			holder.contactTv = (TextView) convertView
+			holder.contentTv = (TextView) convertView
 					.findViewById(R.id.diaryContentTv);
 			holder.attachmentImageView = (ImageView) convertView.findViewById(R.id.attachmentImage);
 
@@ -99,7 +99,7 @@ public class DiaryListAdapter extends BaseAdapter {
 		}
 		holder.diaryTitleTv.setText(bean.getTitle());
 
-		holder.contactTv.setText(bean.getContent());
+		holder.contentTv.setText(bean.getContent());
 		
 		// The attachment icon is hidden only when the id string is empty and the attachment list
 		// has no entries.
@@ -183,7 +183,7 @@ public class DiaryListAdapter extends BaseAdapter {
 		TextView diaryTitleTv;
 		TextView diaryDateTv;
 		TextView lookReviewTv;
-		TextView contactTv;
+		TextView contentTv;
 		ImageView attachmentImageView;
 	}
 }
