@@ -220,7 +220,7 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 		public boolean onChildClick(ExpandableListView parent, View v,
 						int groupPosition, int childPosition, long id) {
 
-			final AttachmentBean bean = (AttachmentBean) adapter.getData().get(childPosition);
+			final AttachmentBean bean = adapter.getData().get(childPosition);
 			// The file name comes from the attachment data. A name that climbs out of the folder,
 			// such as "../x", is rejected here before anything is downloaded or opened.
 			final File file = new File(new File(Constants.SAVE_IMAGE_PATH), bean.getFileName());
@@ -298,11 +298,11 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 			handler.sendEmptyMessage(1);
 		} else {
 			cursor.close();
-			final String lassId = nowId;
+			final String announceId = nowId;
 			// 请求参数
 			HashMap<String, Object> requestMap = new HashMap<String, Object>();
 			requestMap.put("userId", Constants.userId);
-			requestMap.put("announceId", lassId);
+			requestMap.put("announceId", announceId);
 			try {
 				// 发送请求，并异步返回结果
 				ServerAdaptor.getInstance(this).doAction(
@@ -362,7 +362,7 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 																				" values(?,?,?,?,?,?,?)",
 																new Object[]{
 																				primary_id,
-																				lassId,
+																				announceId,
 																				noticedetail
 																								.getTitle(),
 																				noticedetail
@@ -394,7 +394,7 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 																new Object[]{
 																				primary_id,
 																				Constants.userId,
-																				lassId,
+																				announceId,
 																				"",
 																				"",
 																				noticedetail
@@ -506,11 +506,11 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 			return;
 		}
 		pd = ProgressDialog.show(this, "", "数据获取中", true, true);
-		AsyncDownloadFile1 upload = new AsyncDownloadFile1(
+		AsyncDownloadFile1 download = new AsyncDownloadFile1(
 						HaoNoticeIntroActivity.this);
-		upload.setFileUrl(fileBean.getServerPath());
-		upload.setFilePath(filePath);
-		upload.setListener(new ServiceSyncListener() {
+		download.setFileUrl(fileBean.getServerPath());
+		download.setFilePath(filePath);
+		download.setListener(new ServiceSyncListener() {
 
 			public void onError(ActionResponse act) {
 				Log.i(TAG, "error" + act.getMessage());
@@ -560,7 +560,7 @@ public class HaoNoticeIntroActivity extends BaseActivity {
 				}
 			}
 		});
-		upload.execute("");
+		download.execute("");
 	}
 
 	/**

@@ -25,7 +25,6 @@ import com.welvatra.hx.diary.pojo.WorkDiaryBeanJsonUtil;
 import com.welvatra.hx.diary.service.DiaryService;
 import com.welvatra.xhzwt.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +145,7 @@ public class ReviewDiaryListActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent=new Intent();
 			// the list has a header row, so item positions are shifted by one
-			intent.putExtra("diaryBean",(Serializable)diaryList.get(position-1));
+			intent.putExtra("diaryBean",diaryList.get(position-1));
 			intent.setClass(ReviewDiaryListActivity.this,DiaryReviewActivity.class);
 			startActivityForResult(intent, 1);
 		}
@@ -156,11 +155,11 @@ public class ReviewDiaryListActivity extends BaseActivity implements
 	 * <br>输入参数：
 	 * <br>返回类型：
 	 */
-	private void getJournalListReviewedAction(String uEL,
+	private void getJournalListReviewedAction(String url,
 			HashMap<String, Object> map) {
 		try {
 			ServerAdaptor.getInstance(this).doAction(
-					1, uEL, map,
+					1, url, map,
 					new ServiceSyncListener() {
 						@Override
 						public void onSuccess(ActionResponse returnObject) {
@@ -203,7 +202,7 @@ public class ReviewDiaryListActivity extends BaseActivity implements
 				diaryList);
 		workdiaryListView.setAdapter(diaryListAdapter);
 		if(diaryList.size()==0)
-			updateDate();
+			updateData();
 		Log.d(TAG,"onResume");
 		super.onResume();
 	}
@@ -215,7 +214,7 @@ public class ReviewDiaryListActivity extends BaseActivity implements
 	 */
 	@Override
 	public void OnRefresh() {
-		updateDate();
+		updateData();
 	}
 
 	/**
@@ -245,7 +244,7 @@ public class ReviewDiaryListActivity extends BaseActivity implements
 		outState.putString("imei", Constants.IMEI);
 		super.onSaveInstanceState(outState);
 	}
-	private void updateDate(){
+	private void updateData(){
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
 		// Sends the time of the first stored entry, or "" when nothing is stored.
 		if(diaryList.size()>0){

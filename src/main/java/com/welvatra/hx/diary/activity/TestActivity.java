@@ -87,7 +87,7 @@ public class TestActivity extends BaseActivity implements
 			type = getIntent().getStringExtra("type");
 		}
 
-		sf = getSharedPreferences("client_preferences", 0);// 建立ip存储SharedPreferences
+		sf = getSharedPreferences("client_preferences", MODE_PRIVATE);// 建立ip存储SharedPreferences
 		ip = sf.getString("ip", Constants.IP);// 获取保存的ip,第二个为默认的ip
 		setTitleLeftButtonBack("", R.drawable.back_selector,
 				new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class TestActivity extends BaseActivity implements
 		return count;
 	}
 
-	private void doAsyncJsonAction(final String msgWhat, final String method,
+	private void doAsyncJsonAction(final String progressText, final String method,
 			HashMap<String, Object> map) {
 
 		final DatabaseHelper dbHelper = DatabaseHelper
@@ -241,23 +241,23 @@ public class TestActivity extends BaseActivity implements
 							page = 0;
 							Log.e(TAG, "kkaissssssssssssssssssssss");
 
-							JSONArray jonary;
+							JSONArray newsArray;
 							JSONObject data = (JSONObject) returnObject
 									.getData();
 
-							jonary = null;
+							newsArray = null;
 
 							try {
-								jonary = data.getJSONArray("newsList");
+								newsArray = data.getJSONArray("newsList");
 							} catch (JSONException e2) {
 								e2.printStackTrace();
 							}
 							List<AnnounceNews> announs = null;
 
-							// False when getJSONArray threw and jonary stayed null, so no insert
+							// False when getJSONArray threw and newsArray stayed null, so no insert
 							// is attempted.
-							if (jonary instanceof JSONArray) {
-								announs = AnnounceNews.jsonToList(jonary);
+							if (newsArray instanceof JSONArray) {
+								announs = AnnounceNews.jsonToList(newsArray);
 
 								System.out.println("333333333333");
 								Log.e(TAG,
@@ -273,8 +273,8 @@ public class TestActivity extends BaseActivity implements
 								for (int i = 0; i < announs.size(); i++) {
 
 									announ = announs.get(i);
-									// A random 32-character hex key, so a repeated server id still
-									// gets its own row.
+									// A random 32-character hex key; the row stored before under the same
+									// id and type is deleted first, so each item keeps one row.
 									key = UUID.randomUUID().toString()
 											.replace("-", "");
 									System.out.println(announ.getTitle());
@@ -356,8 +356,8 @@ public class TestActivity extends BaseActivity implements
 		getNews(time());
 	}
 
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		return false;
 
 	}
@@ -368,7 +368,7 @@ public class TestActivity extends BaseActivity implements
 		super.onDestroy();
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions run one ahead of news: position 1 maps to news index 0.
 		AnnounceNews announce = news.get(position - 1);
 		Intent intent = new Intent();

@@ -82,7 +82,7 @@ public class DiaryListAdapter extends BaseAdapter {
 					.findViewById(R.id.diaryTitleView);
 			holder.lookReviewTv = (TextView) convertView
 					.findViewById(R.id.lookReviewTv);
-			holder.contactTv = (TextView) convertView
+			holder.contentTv = (TextView) convertView
 					.findViewById(R.id.diaryContentTv);
 			holder.attachmentImageView = (ImageView) convertView.findViewById(R.id.attachmentImage);
 
@@ -99,7 +99,7 @@ public class DiaryListAdapter extends BaseAdapter {
 		}
 		holder.diaryTitleTv.setText(bean.getTitle());
 
-		holder.contactTv.setText(bean.getContent());
+		holder.contentTv.setText(bean.getContent());
 		
 		// The attachment icon is hidden only when the id string is empty and the attachment list
 		// has no entries.
@@ -117,11 +117,11 @@ public class DiaryListAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					HashMap<String, Object> paramHashMap = new HashMap<String, Object>();
-					paramHashMap.put("journalId", bean.getId());
+					HashMap<String, Object> requestMap = new HashMap<String, Object>();
+					requestMap.put("journalId", bean.getId());
 					doAsyncJsonAction(Constants.UrlHead
 							+ "client.action.JournalAction$getJournalReviewList",
-							paramHashMap);
+							requestMap);
 				}
 			});
 		} else
@@ -133,13 +133,13 @@ public class DiaryListAdapter extends BaseAdapter {
 	 * Shows an indeterminate, cancelable progress dialog and then asks the server for the review
 	 * list of one journal.
 	 */
-	private void doAsyncJsonAction(String url, HashMap<String, Object> paramHa) {
+	private void doAsyncJsonAction(String url, HashMap<String, Object> requestMap) {
 		pd = ProgressDialog.show(context, "", "数据获取中", true,
 				true);
 
 		try {
 			ServerAdaptor.getInstance(context).doAction(
-					1, url, paramHa,
+					1, url, requestMap,
 					new ServiceSyncListener() {
 						
 						@Override
@@ -183,7 +183,7 @@ public class DiaryListAdapter extends BaseAdapter {
 		TextView diaryTitleTv;
 		TextView diaryDateTv;
 		TextView lookReviewTv;
-		TextView contactTv;
+		TextView contentTv;
 		ImageView attachmentImageView;
 	}
 }
