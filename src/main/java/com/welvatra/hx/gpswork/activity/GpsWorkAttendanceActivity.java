@@ -186,9 +186,9 @@ public class GpsWorkAttendanceActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. A cancelled capture leaves isPickPic unchanged, so signing stays
-		// blocked. The request code is not checked, and 4 is the only request started here.
-		if (resultCode == -1) {
+		// A cancelled capture leaves isPickPic unchanged, so signing stays blocked. The request
+		// code is not checked, and 4 is the only request started here.
+		if (resultCode == RESULT_OK) {
 			isPickPic = true;
 			handler.sendEmptyMessage(100);
 		}

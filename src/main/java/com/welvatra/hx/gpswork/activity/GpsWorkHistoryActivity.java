@@ -1,5 +1,6 @@
 package com.welvatra.hx.gpswork.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,8 +44,8 @@ public class GpsWorkHistoryActivity extends BaseActivity {
 		mainView.addView(view, lp);
 		lv = (ListView) view.findViewById(R.id.history_lv);
 		lv.setDivider(getResources().getDrawable(R.drawable.line));
-		// A hint of 0 is transparent, so the list background stays visible while scrolling.
-		lv.setCacheColorHint(0);
+		// A transparent hint keeps the list background visible while scrolling.
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		gpsService = new GpsWorkService(this);
 		list = gpsService.gpsLocationRecord();
 		adapter = new GpsHistoryAdaptor(this, list);

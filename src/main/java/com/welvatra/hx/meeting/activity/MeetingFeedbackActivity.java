@@ -131,9 +131,8 @@ public class MeetingFeedbackActivity extends BaseActivity {
 			break;
 			
 		case R.id.relativeLayout1:
-			// 0 equals View.VISIBLE. Tapping an already checked row unchecks it, so zero or one
-			// row can be checked.
-			if(checkImg1.getVisibility()==0){
+			// Tapping an already checked row unchecks it, so zero or one row can be checked.
+			if(checkImg1.getVisibility()==View.VISIBLE){
 				checkImg1.setVisibility(View.GONE);
 			}else{
 				checkImg1.setVisibility(View.VISIBLE);
@@ -145,7 +144,7 @@ public class MeetingFeedbackActivity extends BaseActivity {
 			break;
 			
 		case R.id.relativeLayout2:
-			if(checkImg2.getVisibility()==0){
+			if(checkImg2.getVisibility()==View.VISIBLE){
 				checkImg2.setVisibility(View.GONE);
 			}else{
 				checkImg2.setVisibility(View.VISIBLE);
@@ -154,7 +153,7 @@ public class MeetingFeedbackActivity extends BaseActivity {
 			checkImg3.setVisibility(View.GONE);
 			break;
 		case R.id.relativeLayout3:
-			if(checkImg3.getVisibility()==0){
+			if(checkImg3.getVisibility()==View.VISIBLE){
 				checkImg3.setVisibility(View.GONE);
 			}else{
 				checkImg3.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.welvatra.hx.task.calendar;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -51,7 +52,7 @@ public class CalendarListActivity extends BaseActivity{
 		mainView.addView(task_mainView);
 	
 		task_mainView_lv = (ListView) findViewById(android.R.id.list);
-		task_mainView_lv.setBackgroundColor(0);
+		task_mainView_lv.setBackgroundColor(Color.TRANSPARENT);
 		
 		dbHelper = DatabaseHelper.getInstance(getApplicationContext());
 		

@@ -106,10 +106,10 @@ public class ScheduleDetailActivity extends BaseActivity {
 							if (null != pd && pd.isShowing()) {
 								pd.dismiss();
 							}
-							// A duration of 0 is Toast.LENGTH_SHORT. The page closes only on
-							// success. On error it stays open so the user can submit again.
+							// The page closes only on success. On error it stays open so the
+							// user can submit again.
 							Toast.makeText(ScheduleDetailActivity.this,
-									"数据上传成功", 0).show();
+									"数据上传成功", Toast.LENGTH_SHORT).show();
 							ScheduleDetailActivity.this.finish();
 						}
 
