@@ -59,7 +59,6 @@ public class MeetingListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		meetingListData.size();
 		System.out.println("2");
 		return meetingListData.size();
 

@@ -129,7 +129,6 @@ public class CalendarListActivity extends BaseActivity{
 				"select * from tb_contact_task where userId = ? and arrangementTime like ? order by arrangementTime",
 				new String[] {Constants.userId, time + "%"});
 		List<TaskList> data = new ArrayList<TaskList>();
-		cursor.getColumnCount();
 		System.out.println("cursor.getColumnCount():"+cursor.getColumnCount());
 		while (cursor.moveToNext()) {
 			
