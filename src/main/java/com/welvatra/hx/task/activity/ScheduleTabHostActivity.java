@@ -93,13 +93,13 @@ public class ScheduleTabHostActivity extends TabActivity implements TabHost.OnTa
 	}
 
 	private void setIndicator(int icon, int tabId, Intent intent, String title) {
-		View view0 = LayoutInflater.from(mTabHost.getContext()).inflate(R.layout.tab_widget_view, null);
-		ImageView iv = (ImageView) view0.findViewById(R.id.main_activity_tab_image);
+		View tabView = LayoutInflater.from(mTabHost.getContext()).inflate(R.layout.tab_widget_view, null);
+		ImageView iv = (ImageView) tabView.findViewById(R.id.main_activity_tab_image);
 		iv.setImageResource(icon);
 		// Tags must stay numeric strings, because onTabChanged parses them with Integer.valueOf
 		// and a non-numeric tag throws NumberFormatException.
 		String tabIdStr = String.valueOf(tabId);
-		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tabIdStr).setIndicator(view0).setContent(intent);
+		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tabIdStr).setIndicator(tabView).setContent(intent);
 		mTabHost.addTab(tabSpec);
 	}
 

@@ -86,12 +86,12 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 	}
 
 	private void setIndicator(int icon, int tabId, Intent intent,String title) {
-		View view0 = LayoutInflater.from(mTabHost.getContext()).inflate(R.layout.tab_widget_view, null);
-		ImageView iv = (ImageView) view0.findViewById(R.id.main_activity_tab_image);
+		View tabView = LayoutInflater.from(mTabHost.getContext()).inflate(R.layout.tab_widget_view, null);
+		ImageView iv = (ImageView) tabView.findViewById(R.id.main_activity_tab_image);
 		iv.setImageResource(icon);
 		String tabIdStr = String.valueOf(tabId);
 		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tabIdStr)
-				.setIndicator(view0)
+				.setIndicator(tabView)
 				.setContent(intent);
 		mTabHost.addTab(tabSpec);
 	}
