@@ -41,8 +41,8 @@ class OverItemT extends ItemizedOverlay<OverlayItem> {
 	private Drawable marker;
 	private Context mContext;
 
-	private TextView textView1;
-	private TextView textView2;
+	private TextView bubbleTitle;
+	private TextView bubbleText;
 
 	public OverItemT(Drawable marker, Context context,List<TaskList> tasklist_list) {
 
@@ -121,11 +121,11 @@ class OverItemT extends ItemizedOverlay<OverlayItem> {
 				MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, pt,
 				81)); // 81: 底部居中
 		TaskMapActivity.mPopView.setVisibility(View.VISIBLE);
-		textView1 = (TextView) ((Activity) mContext)
+		bubbleTitle = (TextView) ((Activity) mContext)
 				.findViewById(R.id.map_bubbleTitle);
-		textView2 = (TextView)((Activity) mContext).findViewById(R.id.map_bubbleText);
-		textView1.setText("当前任务");
-		textView2.setText(mGeoList.get(i).getSnippet());
+		bubbleText = (TextView)((Activity) mContext).findViewById(R.id.map_bubbleText);
+		bubbleTitle.setText("当前任务");
+		bubbleText.setText(mGeoList.get(i).getSnippet());
 
 		ImageView imageView = (ImageView) ((Activity) mContext)
 				.findViewById(R.id.map_bubbleImage);
@@ -163,10 +163,10 @@ class OverItemT extends ItemizedOverlay<OverlayItem> {
 	}
 
 	@Override
-	public boolean onTap(GeoPoint arg0, MapView arg1) {
+	public boolean onTap(GeoPoint point, MapView mapView) {
 
 		// 消除bubble
 		TaskMapActivity.mPopView.setVisibility(View.GONE);
-		return super.onTap(arg0, arg1);
+		return super.onTap(point, mapView);
 	}
 }
