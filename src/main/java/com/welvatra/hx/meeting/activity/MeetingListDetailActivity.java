@@ -38,8 +38,8 @@ public class MeetingListDetailActivity extends BaseActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         // The layout is inflated and added to mainView before any findViewById call, so the
         // lookups below can reach its TextViews.
-        View listView = getLayoutInflater().inflate(R.layout.activity_meeting_detail, null);
-        mainView.addView(listView, params);
+        View contentView = getLayoutInflater().inflate(R.layout.activity_meeting_detail, null);
+        mainView.addView(contentView, params);
 
         this.setTitleLeftButtonBack("", R.drawable.back_selector, new View.OnClickListener() {
 

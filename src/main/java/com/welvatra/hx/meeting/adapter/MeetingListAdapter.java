@@ -82,36 +82,36 @@ public class MeetingListAdapter extends BaseAdapter {
 		View result = null;
 
 		if (type == 2) {
-			View convertView2 = null;
+			View rowView = null;
 			// A row cached for this position is reused; otherwise a new one is inflated and cached
 			// at this position.
 			if (position >= views.size()) {
-				convertView2 = null;
+				rowView = null;
 			}else {
-				convertView2 = views.get(position);
+				rowView = views.get(position);
 			}
-			MeetingBean tasklist = meetingListData.get(position);
-			if (null == convertView2) {
-				convertView2 = View.inflate(context, R.layout.tasklist_list,
+			MeetingBean bean = meetingListData.get(position);
+			if (null == rowView) {
+				rowView = View.inflate(context, R.layout.tasklist_list,
 						null);
 				while (views.size() <= position) {
 					views.add(null);
 				}
-				views.set(position, convertView2);
+				views.set(position, rowView);
 			}
 			
 
-			TextView title_Tv = (TextView) convertView2
+			TextView title_Tv = (TextView) rowView
 					.findViewById(R.id.tasklist_title);
-			TextView time_Tv = (TextView) convertView2
+			TextView time_Tv = (TextView) rowView
 					.findViewById(R.id.tasklist_time);
 
 			// Only isRead "3" and "2" fill the row: "3" in the row's own colour, "2" in gray. Titles
 			// over 14 characters keep their first 14, so a 20-character title shows 14.
-			if (tasklist.getTitle() != null) {
-				if (tasklist.getIsRead().equals("3")) {
-					String title = tasklist.getTitle().trim();
-					String time = tasklist.getReceivedTime().trim();
+			if (bean.getTitle() != null) {
+				if (bean.getIsRead().equals("3")) {
+					String title = bean.getTitle().trim();
+					String time = bean.getReceivedTime().trim();
 					title_Tv.setTextColor(context.getResources().getColor(R.color.grey));
 					time_Tv.setTextColor(context.getResources().getColor(R.color.grey));
 					if (title.length() > 14) {
@@ -121,9 +121,9 @@ public class MeetingListAdapter extends BaseAdapter {
 					}
 					time_Tv.setText(time);
 
-				} else if (tasklist.getIsRead().equals("2")) {
-					String title = tasklist.getTitle().trim();
-					String time = tasklist.getReceivedTime().trim();
+				} else if (bean.getIsRead().equals("2")) {
+					String title = bean.getTitle().trim();
+					String time = bean.getReceivedTime().trim();
 
 					title_Tv.setTextColor(Color.GRAY);
 					time_Tv.setTextColor(Color.GRAY);
@@ -137,7 +137,7 @@ public class MeetingListAdapter extends BaseAdapter {
 
 			}
 
-			result = convertView2;
+			result = rowView;
 		} else if (type == 1) {
 			// 根据位置得到对象
 			MeetingBean bean = meetingListData.get(position);

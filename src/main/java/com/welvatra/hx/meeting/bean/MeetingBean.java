@@ -264,16 +264,16 @@ public class MeetingBean implements Serializable {
 	 */
 	public static List<MeetingBean> jsonToList(JSONArray data) {
 
-		List<MeetingBean> taskList_list = null;
+		List<MeetingBean> meetingList = null;
 
 		if (data != null) {
-			taskList_list = new ArrayList<MeetingBean>();
+			meetingList = new ArrayList<MeetingBean>();
 			for (int i = 0; i < data.length(); i++) {
 				try {
 					JSONObject oData = data.getJSONObject(i);
 					// optString yields "" for a missing title, so the log message is never null.
 					Log.d("TaskList11111.java", oData.optString("title"));
-					taskList_list.add(new MeetingBean(oData));
+					meetingList.add(new MeetingBean(oData));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -281,7 +281,7 @@ public class MeetingBean implements Serializable {
 			}
 
 		}
-		return taskList_list;
+		return meetingList;
 	}
 
 }

@@ -195,9 +195,9 @@ public class MatterListActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// position indexes tasklist_list, the list the current adapter was built from.
-			MeetingBean taskList = tasklist_list.get(position);
+			MeetingBean bean = tasklist_list.get(position);
 			Intent intent = new Intent(MatterListActivity.this, ScheduleDetailActivity.class);
-			intent.putExtra("bean", taskList);
+			intent.putExtra("bean", bean);
 			startActivity(intent);
 		}
 	};

@@ -231,18 +231,18 @@ public class TaskDetail{
 	 * longer match the array.
 	 */
 	public static List<TaskDetail> jsonToList(JSONArray data) {
-		List<TaskDetail> taskList_list = null;
+		List<TaskDetail> detailList = null;
 		if(data != null){
-			taskList_list = new ArrayList<TaskDetail>();
+			detailList = new ArrayList<TaskDetail>();
 			for(int i =0; i< data.length(); i++){
 				try {
 					JSONObject oData = data.getJSONObject(i);
-					taskList_list.add(new TaskDetail(oData));
+					detailList.add(new TaskDetail(oData));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return taskList_list;
+		return detailList;
 	}
 }
