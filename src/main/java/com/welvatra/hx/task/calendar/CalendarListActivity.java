@@ -105,7 +105,7 @@ public class CalendarListActivity extends BaseActivity{
 	protected void onResume() {
 		// List and adapter are replaced together so a click position keeps matching the row that
 		// was tapped.
-		tasklist_list = createTime(clickDay);
+		tasklist_list = queryDayTasks(clickDay);
 		adapter = new TaskListAdaptor(CalendarListActivity.this, tasklist_list);
 		task_mainView_lv.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -119,7 +119,7 @@ public class CalendarListActivity extends BaseActivity{
 	 * @param time
 	 * @return
 	 */
-	public List<TaskList> createTime(String time){
+	public List<TaskList> queryDayTasks(String time){
 		// Rows of Constants.userId whose arrangementTime falls on the day time ("yyyy-MM-dd"), in
 		// time order as the list tab has them. An empty table gives an empty list.
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(this
