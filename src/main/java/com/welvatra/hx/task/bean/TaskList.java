@@ -176,13 +176,13 @@ public class TaskList implements Serializable{
 	}
 	
 	public static List<TaskList> jsonToList(JSONArray data) {
+		// A null array returns null.
 		List<TaskList> taskList_list = null;
 		if(data != null){
 			taskList_list = new ArrayList<TaskList>();
 			for(int i =0; i< data.length(); i++){
 				try {
 					JSONObject oData = data.getJSONObject(i);
-					// A null array returns null.
 					Log.d("TaskList.java", oData.optString("title"));
 					taskList_list.add(new TaskList(oData));
 				} catch (JSONException e) {
