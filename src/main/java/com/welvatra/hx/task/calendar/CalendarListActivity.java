@@ -3,6 +3,7 @@ package com.welvatra.hx.task.calendar;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -51,7 +52,7 @@ public class CalendarListActivity extends BaseActivity{
 		mainView.addView(task_mainView);
 	
 		task_mainView_lv = (ListView) findViewById(android.R.id.list);
-		task_mainView_lv.setBackgroundColor(0);
+		task_mainView_lv.setBackgroundColor(Color.TRANSPARENT);
 		
 		dbHelper = DatabaseHelper.getInstance(getApplicationContext());
 		
@@ -104,7 +105,7 @@ public class CalendarListActivity extends BaseActivity{
 	protected void onResume() {
 		// List and adapter are replaced together so a click position keeps matching the row that
 		// was tapped.
-		tasklist_list = createTime(clickDay);
+		tasklist_list = queryDayTasks(clickDay);
 		adapter = new TaskListAdaptor(CalendarListActivity.this, tasklist_list);
 		task_mainView_lv.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -118,7 +119,7 @@ public class CalendarListActivity extends BaseActivity{
 	 * @param time
 	 * @return
 	 */
-	public List<TaskList> createTime(String time){
+	public List<TaskList> queryDayTasks(String time){
 		// Rows of Constants.userId whose arrangementTime falls on the day time ("yyyy-MM-dd"), in
 		// time order as the list tab has them. An empty table gives an empty list.
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(this
@@ -128,7 +129,6 @@ public class CalendarListActivity extends BaseActivity{
 				"select * from tb_contact_task where userId = ? and arrangementTime like ? order by arrangementTime",
 				new String[] {Constants.userId, time + "%"});
 		List<TaskList> data = new ArrayList<TaskList>();
-		cursor.getColumnCount();
 		System.out.println("cursor.getColumnCount():"+cursor.getColumnCount());
 		while (cursor.moveToNext()) {
 			
